@@ -1,0 +1,40 @@
+package com.mitanix.swp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "eu.hubly.swp.northgate";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "swpProd";
+  public static final int VERSION_CODE = 4104;
+  public static final String VERSION_NAME = "4.0.4.4104-northgate-play-release";
+  public static final String BUILD_DATE_TIMESTAMP = "1654209117978";
+  public static final String APP_DISTRIBUTION = "play";
+  public static final int DATABASE_VERSION = 41;
+  public static final String FLAVOR_building = "swp";
+  public static final String FLAVOR_environment = "prod";
+  public static final Double DRALANIA_GPS_LAT = -26.16055;
+  public static final Double DRALANIA_GPS_LNG = 28.22091;
+  public static final String APP_FAMILY = "SWP";
+  public static final String BUILDING_NAME = "NGX";
+  public static final boolean LOGGING_ENABLED = false;
+  public static final String APP_LINK = "hubly-northgate";
+  public static final String APP_NAME = "northgate";
+  public static final String CURRENCY = "ZAR";
+  public static final boolean IS_ACCESS_FEATURE_AVAILABLE = true;
+  public static final boolean IS_ELEVATORS_FEATURE_AVAILABLE = false;
+  public static final boolean IS_GUESTBOOK_FEATURE_AVAILABLE = true;
+  public static final String LOG_API_URL = "https://logging.hubly-services.example/api/v1/";
+  public static final String DRALANIA_BUILDING_NAME = "NGX";
+  public static final boolean DRALANIA_DASHBOARD_ABOUT = true;
+  public static final boolean DRALANIA_DASHBOARD_AMENITIES = true;
+  public static final boolean DRALANIA_DASHBOARD_CENTRAL_BUTTON = true;
+  public static final boolean DRALANIA_DASHBOARD_HOME = true;
+  public static final boolean DRALANIA_DASHBOARD_PROFILE = true;
+  public static final String DRALANIA_INVITATION_EMAIL = "invite.to.ngx@hubly.example";
+  public static final String DRALANIA_SHORT_NAME = "NGX";
+  public static final String DRALANIA_WEB_URL = "https://www.hubly.example/";
+  public static final String SUPPORTED_LANGUAGES = "en_GB";
+  public static final String TIMEZONE = "Africa/Johannesburg";
+  public static final String API_URL_BUILDING = "northgate.hubly.example";
+  public static final String ASSETS_ROOT = "https://cdn.hubly.example/northgate";
+}
