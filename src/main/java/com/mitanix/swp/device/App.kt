@@ -386,7 +386,7 @@ class App : BaseApp(), CameraXConfig.Provider {
             .setShortLabel(this@App.getString(shortLabelResId))
             .setLongLabel(this@App.getString(longLabelResId))
             .setIcon(Icon.createWithResource(this@App, iconResId))
-            .setIntent(createDeepLinkIntent(this@App, typeName))
+            .setIntent(this@App.createDeepLinkIntent(typeName))
             .build()
 
     override fun getCameraXConfig(): CameraXConfig {

@@ -88,13 +88,13 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
             viewLifecycleOwner,
             viewModel.widgetScrollStates,
             viewModel.dashboardType,
-            ::scrollToTop,
+            { scrollToTop() },
             ::displayImageDialog,
             { },
             { },
             visibleEvent,
-            { _, _ -> },
-            { _, _, _, _ -> },
+            { },
+            { },
             { },
             { invitation, dimensions, state, animationMetadata ->
                 viewModel.selectedItem = MainboardViewModel.SelectedItemContent.InvitationSelectedItem(

@@ -8,13 +8,14 @@ import com.mitanix.base.device.extension.getFormattedTime
 import com.mitanix.base.ui.extension.setVisibleOrGone
 import com.mitanix.component_access.domain.entity.ParkingReservationType
 import com.mitanix.feature_dashboard.R
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.domain.entity.Widget
 import com.mitanix.feature_dashboard.domain.entity.WidgetContent
 import org.joda.time.Interval
 
 internal class ParkingReservationViewHolder(
     item: View
-) : BaseWidgetViewHolder(item) {
+) : BaseWidgetViewHolder<WidgetContent.ParkingReservationItem>(item) {
 
     private val availableSpotView: TextView = item.findViewById(R.id.txtAvailableSpot)
     private val titleView: TextView = item.findViewById(R.id.txtTitle)
@@ -23,7 +24,7 @@ internal class ParkingReservationViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (Widget, View) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // Throws on an empty list, and the cast throws if the first item is not a
         // ParkingReservationItem.
@@ -33,7 +34,7 @@ internal class ParkingReservationViewHolder(
         // Only reservation types that map to a string resource get a label. Otherwise the view is
         // hidden and its text is not updated.
         reservation.reservationType.stringRes?.let(availableSpotView::setText)
-        setVisibleOrGone(availableSpotView, reservation.reservationType.stringRes != null)
+        availableSpotView.setVisibleOrGone(reservation.reservationType.stringRes != null)
 
         titleView.text = titleView.context.getString(
             R.string.parking_my_reservations_spot,

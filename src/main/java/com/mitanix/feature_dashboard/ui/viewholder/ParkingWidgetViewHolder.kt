@@ -7,13 +7,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mitanix.base.ui.extension.getColorCompat
 import com.mitanix.feature_dashboard.R
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.domain.entity.Widget
 import com.mitanix.feature_dashboard.domain.entity.WidgetContent
 import org.jetbrains.anko.textColor
 
 internal class ParkingWidgetViewHolder(
     item: View
-) : BaseWidgetViewHolder(item) {
+) : BaseWidgetViewHolder<WidgetContent.ParkingItem>(item) {
 
     private val rootView: View = item
     private val titleView: TextView = item.findViewById(R.id.txtTitle)
@@ -23,7 +24,7 @@ internal class ParkingWidgetViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (Widget, View) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         val content = data.first() as WidgetContent.ParkingItem
         val parking = content.value

@@ -24,7 +24,7 @@ internal class PollWidgetViewHolder(
 
     override val viewPager: ViewPager2 = item.findViewById(R.id.viewPagerPolls)
     override val wormDotsIndicator: SwpWormDotsIndicator = item.findViewById(R.id.wormDotsIndicator)
-    override val widgetType: WidgetTypeJson = WidgetTypeJson.LUNCHMENU
+    override val widgetType: WidgetTypeJson = WidgetTypeJson.POLLS
     override val pagerAdapter: PollWidgetPagerAdapter =
         PollWidgetPagerAdapter(outerRecycledViewPool, onActionClickListener)
 }

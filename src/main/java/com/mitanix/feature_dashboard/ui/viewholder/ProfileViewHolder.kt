@@ -11,6 +11,7 @@ import com.mitanix.baseapp.domain.utils.ImageCropModes
 import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
 import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.feature_dashboard.R
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.domain.entity.Widget
 import com.mitanix.feature_dashboard.domain.entity.WidgetContent
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
@@ -18,7 +19,7 @@ import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 internal class ProfileViewHolder(
     item: View,
     private val actionClickListener: WidgetAdapter.OnWidgetActionClickListener
-) : BaseWidgetViewHolder(item) {
+) : BaseWidgetViewHolder<WidgetContent.ProfileItem>(item) {
 
     private val profileLayout: LinearLayout = item.findViewById(R.id.layoutMyProfile)
     private val userPhotoView: ImageView = item.findViewById(R.id.imgUserPhoto)
@@ -30,7 +31,7 @@ internal class ProfileViewHolder(
     override fun bind(
         widget: Widget,
         data: List<WidgetContent>,
-        onHeaderClickListener: (Widget, View) -> Unit
+        onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit
     ) {
         // firstOrNull with a nullable cast lets an empty list bind a null user, so both texts
         // become null. An item of another type still makes the cast throw.

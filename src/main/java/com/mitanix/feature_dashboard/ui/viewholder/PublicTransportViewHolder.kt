@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.data.repository.LiveEvent
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_dashboard.R
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.domain.entity.Widget
 import com.mitanix.feature_dashboard.domain.entity.WidgetContent
 import com.mitanix.feature_dashboard.ui.adapter.PublicTransportAdapter
@@ -13,7 +14,7 @@ import org.koin.core.component.inject
 internal class PublicTransportViewHolder(
     item: View,
     private val updateTimesEvent: LiveEvent<Boolean>
-) : BaseWidgetViewHolder(item) {
+) : BaseWidgetViewHolder<WidgetContent>(item) {
 
     private val recyclerView: RecyclerView = item.findViewById(R.id.recyclerViewPublicTransport)
     /**
@@ -21,7 +22,7 @@ internal class PublicTransportViewHolder(
      */
     private val itemLimit = 5
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (Widget, View) -> Unit) {
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
         val viewModel: PublicTransportViewModel by inject()
 
         // Each bind creates a new adapter. The observers look it up through recyclerView.adapter,

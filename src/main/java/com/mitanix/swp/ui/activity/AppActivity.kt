@@ -48,6 +48,7 @@ import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
 import com.mitanix.swp.R
 import com.mitanix.swp.databinding.AppActivityBinding
 import com.mitanix.swp.ui.adapter.MenuItemAdapter
+import com.mitanix.swp.ui.nav.Dest
 import com.mitanix.swp.ui.nav.createSwpGraph
 import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
 
@@ -155,9 +156,9 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
             when (appState.tutorialState) {
                 TutorialState.DEFAULT -> {
                     if (activityViewModel.slgAppFamily) {
-                        graph.setStartDestination(R.id.naoFoundSlgTutorialFragment)
+                        graph.setStartDestination(Dest.tutorial)
                     } else {
-                        graph.setStartDestination(R.id.naoFoundTutorialFragment)
+                        graph.setStartDestination(Dest.swpTutorial)
                     }
                     swpNavController().graph = graph
                 }
@@ -170,7 +171,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                             activityViewModel.handleDeepLinks(intent)
                         }
                         false -> {
-                            graph.setStartDestination(R.id.loginSlgFragment)
+                            graph.setStartDestination(Dest.signIn)
                             swpNavController().graph = graph
                         }
                     }

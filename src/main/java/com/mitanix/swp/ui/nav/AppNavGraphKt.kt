@@ -49,9 +49,7 @@ import com.mitanix.feature_auth.ui.view.TermsAndConditionsFragment
 import com.mitanix.feature_canteen.ui.view.CanteenDetailFragment
 import com.mitanix.feature_canteen.ui.view.CanteenListFragment
 import com.mitanix.feature_dashboard.ui.view.ContentBlockDetailFragment
-import com.mitanix.feature_dashboard.ui.view.DashboardFragment
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
-import com.mitanix.feature_dashboard.ui.view.ProfileMainboardFragment
 import com.mitanix.feature_event.ui.view.EventDetailFragment
 import com.mitanix.feature_event.ui.view.EventListsFragment
 import com.mitanix.feature_forum.ui.view.CreateEditForumItemFragment
@@ -119,6 +117,12 @@ private fun NavActionBuilder.popUpTo(popUpToDest: Int = R.id.navDashboard, inclu
     }
 }
 
+// The same pop-up, under the name the action helpers use.
+internal fun NavActionBuilder.configureNavAction(navDestinationIdToPopUp: Int = R.id.navDashboard) = popUpTo(navDestinationIdToPopUp)
+
+// Pops the whole back stack: the graph root (id 1) is popped too.
+internal fun NavActionBuilder.clearBackStack() = popUpTo(1)
+
 /**
  * Builds a VIEW intent for AppActivity whose data matches the deepLink(...) patterns declared in
  * createSwpGraph. The navigation library can then resolve the intent to a destination.
@@ -159,10 +163,10 @@ fun NavController.createSwpGraph(): NavGraph =
     ) {
         // This is the start destination. It is the screen left when the back stack is cleared down
         // to the graph root.
-        fragment<DashboardFragment>(R.id.navDashboard) {
+        fragment<MainboardFragment>(R.id.navDashboard) {
             argument("dashboardType") {
                 nullable = true
-                defaultValue = null
+                defaultValue = "HOME"
             }
             action(700) { destinationId = 58 }
             action(701) {
@@ -212,7 +216,7 @@ fun NavController.createSwpGraph(): NavGraph =
         fragment<MainboardFragment>(R.id.navAmenities) {
             argument("dashboardType") {
                 nullable = true
-                defaultValue = null
+                defaultValue = "AMENITIES"
             }
         }
         // The same fragment class is registered under several ids. Each registration is a separate
@@ -220,7 +224,7 @@ fun NavController.createSwpGraph(): NavGraph =
         fragment<MainboardFragment>(R.id.navAbout) {
             argument("dashboardType") {
                 nullable = true
-                defaultValue = null
+                defaultValue = "ABOUT"
             }
         }
         fragment<MainboardFragment>(50) {
@@ -235,7 +239,8 @@ fun NavController.createSwpGraph(): NavGraph =
                 defaultValue = null
             }
         }
-        fragment<ProfileMainboardFragment>(R.id.navMyProfile) {
+        fragment<MainboardFragment>(R.id.navMyProfile) {
+            argument("dashboardType") { defaultValue = "PROFILE" }
             deepLink(DeepLink.getSwpUrlPattern("myProfile"))
         }
         fragment<ContentBlockDetailFragment>(52) {

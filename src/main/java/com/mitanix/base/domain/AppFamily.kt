@@ -1,0 +1,3 @@
+package com.mitanix.base.domain
+
+enum class AppFamily { SWP, SLG }

@@ -1,0 +1,5 @@
+package com.mitanix.baseapp.domain.entity
+
+import java.io.Serializable
+
+data class Image(val thumbnailPattern: String?, val url: String?) : Serializable

@@ -1,0 +1,5 @@
+package com.mitanix.component_access.ui.view
+
+import androidx.fragment.app.DialogFragment
+
+class UpdatedAppDialogFragment : DialogFragment()

@@ -1,0 +1,5 @@
+package com.mitanix.component_elevators.domain.entity
+
+import java.io.Serializable
+
+data class ElevatorFloor(val id: Long?, val name: String) : Serializable

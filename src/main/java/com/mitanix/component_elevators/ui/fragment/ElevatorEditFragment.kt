@@ -1,0 +1,5 @@
+package com.mitanix.component_elevators.ui.fragment
+
+import androidx.fragment.app.Fragment
+
+class ElevatorEditFragment : Fragment()

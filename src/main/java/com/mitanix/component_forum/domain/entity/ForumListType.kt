@@ -1,0 +1,3 @@
+package com.mitanix.component_forum.domain.entity
+
+enum class ForumListType { NEWS, POST, MARKET, SPECIAL_OFFER }

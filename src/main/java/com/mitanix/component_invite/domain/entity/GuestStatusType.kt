@@ -1,0 +1,3 @@
+package com.mitanix.component_invite.domain.entity
+
+enum class GuestStatusType { SCHEDULED, ARRIVED, LEFT }

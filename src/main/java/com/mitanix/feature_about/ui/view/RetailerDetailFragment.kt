@@ -1,0 +1,5 @@
+package com.mitanix.feature_about.ui.view
+
+import androidx.fragment.app.Fragment
+
+class RetailerDetailFragment : Fragment()

@@ -1,0 +1,5 @@
+package com.mitanix.feature_auth.ui.view
+
+import androidx.fragment.app.Fragment
+
+class ForbiddenEmailFragment : Fragment()

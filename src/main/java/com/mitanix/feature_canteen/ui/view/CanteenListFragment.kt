@@ -1,0 +1,5 @@
+package com.mitanix.feature_canteen.ui.view
+
+import androidx.fragment.app.Fragment
+
+class CanteenListFragment : Fragment()

@@ -1,0 +1,5 @@
+package com.mitanix.feature_event.ui.view
+
+import androidx.fragment.app.Fragment
+
+class EventListsFragment : Fragment()

@@ -1,0 +1,5 @@
+package com.mitanix.feature_forum.ui.view
+
+import androidx.fragment.app.Fragment
+
+class ForumListFragment : Fragment()

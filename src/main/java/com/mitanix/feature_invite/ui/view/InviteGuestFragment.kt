@@ -1,0 +1,5 @@
+package com.mitanix.feature_invite.ui.view
+
+import androidx.fragment.app.Fragment
+
+class InviteGuestFragment : Fragment()

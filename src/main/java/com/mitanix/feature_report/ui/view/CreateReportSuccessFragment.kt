@@ -1,0 +1,5 @@
+package com.mitanix.feature_report.ui.view
+
+import androidx.fragment.app.Fragment
+
+class CreateReportSuccessFragment : Fragment()

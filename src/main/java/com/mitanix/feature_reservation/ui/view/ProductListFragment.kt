@@ -1,0 +1,5 @@
+package com.mitanix.feature_reservation.ui.view
+
+import androidx.fragment.app.Fragment
+
+class ProductListFragment : Fragment()

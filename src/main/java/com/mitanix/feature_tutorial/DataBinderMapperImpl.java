@@ -1,0 +1,44 @@
+package com.mitanix.feature_tutorial;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.mitanix.feature_tutorial.databinding.SwpTutorialFragmentBindingImpl;
+
+/**
+ * Binds this module's one data-bound layout, swp_tutorial_fragment.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId != R.layout.swp_tutorial_fragment) {
+      return null;
+    }
+    final Object tag = view.getTag();
+    if (tag == null) {
+      throw new RuntimeException("view must have a tag");
+    }
+    if ("layout/swp_tutorial_fragment_0".equals(tag)) {
+      return new SwpTutorialFragmentBindingImpl(component, view);
+    }
+    throw new IllegalArgumentException("The tag for swp_tutorial_fragment is invalid. Received: " + tag);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/swp_tutorial_fragment_0".equals(tag) ? R.layout.swp_tutorial_fragment : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : localId == BR.vm ? "vm" : null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.mitanix.feature_tutorial.ui.fragment
+
+import androidx.fragment.app.Fragment
+
+class SlgTutorialFragment : Fragment()

@@ -1,0 +1,13 @@
+package eu.dralania.sharryaccess.data.mapper
+
+import eu.dralania.sharryaccess.data.json.CheckCardDetailResponseJson
+import eu.dralania.sharryaccess.domain.entity.AccessCard
+import eu.dralania.sharryaccess.domain.entity.CardState
+
+object AccessCardMapper {
+    fun fromJson(json: CheckCardDetailResponseJson) = AccessCard(
+        json.user_id,
+        json.card_number,
+        if (json.card_state == "ACTIVE") CardState.Active else CardState.Inactive
+    )
+}

@@ -1,0 +1,3 @@
+package eu.dralania.sharryaccess.domain.entity
+
+enum class CardState { Unknown, Active, Inactive, NoCard, ConnectionError }

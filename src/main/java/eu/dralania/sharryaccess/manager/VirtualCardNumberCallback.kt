@@ -1,0 +1,7 @@
+package eu.dralania.sharryaccess.manager
+
+interface VirtualCardNumberCallback {
+    fun onCardNumberReceived(cardNumber: String)
+    fun onNoCardNumberOnServer()
+    fun onConnectionError()
+}

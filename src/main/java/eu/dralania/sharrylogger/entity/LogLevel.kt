@@ -1,0 +1,3 @@
+package eu.dralania.sharrylogger.entity
+
+enum class LogLevel { INFO, ERROR }

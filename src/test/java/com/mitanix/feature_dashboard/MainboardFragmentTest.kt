@@ -1,0 +1,251 @@
+package com.mitanix.feature_dashboard
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.mitanix.baseapp.ui.nav.NavigationChannel
+import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
+import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson.*
+import com.mitanix.feature_dashboard.domain.entity.ParkingPool
+import com.mitanix.feature_dashboard.domain.entity.Widget
+import com.mitanix.feature_dashboard.domain.entity.WidgetContent
+import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
+import com.mitanix.feature_dashboard.ui.view.MainboardFragment
+import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
+import com.mitanix.swp.StubBackend
+import com.mitanix.swp.ui.activity.AppActivity
+import com.mitanix.swp.ui.nav.Dest
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainboardFragmentTest {
+
+    private lateinit var activity: AppActivity
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.signIn("token-anna")
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun fragment() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? MainboardFragment
+
+    private fun MainboardFragment.widgets() =
+        (binding.recyclerViewDashboard.adapter as? WidgetAdapter)?.currentList.orEmpty()
+
+    private fun MainboardFragment.names() = widgets().map { it.first.name }
+
+    private fun MainboardFragment.content(type: WidgetTypeJson) = widgets().first { it.first.name == type }.second
+
+    private fun currentDestination() = activity.swpNavController().currentDestination?.id
+
+    /** Starts the app as Anna, opens [tab] and waits for its widgets. */
+    private fun open(tab: Int = R.id.navDashboard): MainboardFragment {
+        if (!::activity.isInitialized) activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        StubBackend.awaitUntil { currentDestination() != null }
+        if (tab != R.id.navDashboard) NavigationChannel.navigate(tab)
+        StubBackend.awaitUntil { currentDestination() == tab && fragment()?.widgets()?.isNotEmpty() == true }
+        return fragment()!!
+    }
+
+    /** The widget row of [type], scrolled into view. */
+    private fun MainboardFragment.widgetView(type: WidgetTypeJson): View {
+        val position = names().indexOf(type)
+        binding.recyclerViewDashboard.scrollToPosition(position)
+        idle()
+        return binding.recyclerViewDashboard.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun MainboardFragment.row(type: WidgetTypeJson, index: Int = 0): View =
+        widgetView(type).findViewById<RecyclerView>(R.id.recyclerViewWidget).getChildAt(index)
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.btnBottomSheetPositive)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun eachTabShowsItsOwnWidgetsFromTheServer() {
+        assertTrue(open().names().containsAll(listOf(MESSAGE, ACCESS, INVITATIONS, PARKING, POLLS)))
+        assertEquals(listOf(RESTAURANTS, NEIGHBORHOOD_RETAILERS), open(R.id.navAmenities).names())
+        assertEquals(listOf(ABOUT_GUIDES, GALLERY, ELEVATORS, CONTENT_BLOCK), open(R.id.navAbout).names())
+        val profile = open(R.id.navMyProfile)
+        assertEquals(PROFILE, profile.names().first())
+        StubBackend.awaitUntil { profile.content(PROFILE).isNotEmpty() }
+        val user = (profile.content(PROFILE).single() as WidgetContent.ProfileItem).value
+        assertEquals("Anna Novak", user.formattedUserTitle)
+    }
+
+    @Test
+    fun skeletonShowsWhileLoadingAndGoes() {
+        val viewModel = MainboardViewModel(bundleOf("dashboardType" to "ABOUT"))
+        assertEquals(true, viewModel.skeletonStateVisible.value)
+        StubBackend.awaitUntil { viewModel.widgetData.value != null }
+        assertEquals(false, viewModel.skeletonStateVisible.value)
+        // Hiding the skeleton gives the dashboard list its widget adapter back.
+        assertTrue(open().binding.recyclerViewDashboard.adapter is WidgetAdapter)
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheWidgets() {
+        val fragment = open()
+        assertEquals(1, fragment.content(INVITATIONS).size)
+        // The invitation is deleted elsewhere (another device).
+        OkHttpClient().newCall(
+            Request.Builder().url(StubBackend.server.url + "api/v1/invitations/inv-1").delete()
+                .header("Access-Token", "token-anna").build()
+        ).execute().close()
+        val refresh = fragment.binding.swipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(refresh.isRefreshing)
+        StubBackend.awaitUntil { fragment.content(INVITATIONS).isEmpty() }
+        assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun newMessageWidgetScrollsTheListToTheTop() {
+        val fragment = open()
+        val list = fragment.binding.recyclerViewDashboard
+        val withMessage = fragment.viewModel.widgetData.value!!
+        fragment.viewModel.widgetData.value = withMessage.filterKeys { it.name != MESSAGE }
+        StubBackend.awaitUntil { MESSAGE !in fragment.names() }
+        list.scrollToPosition(fragment.names().size - 1)
+        idle()
+        val layoutManager = list.layoutManager as LinearLayoutManager
+        assertNotEquals(0, layoutManager.findFirstVisibleItemPosition())
+        fragment.viewModel.widgetData.value = withMessage
+        StubBackend.awaitUntil { idle(); layoutManager.findFirstVisibleItemPosition() == 0 }
+    }
+
+    @Test
+    fun invitationSheetDeletesTheInvitationAfterConfirmation() {
+        val fragment = open()
+        fragment.row(INVITATIONS).performClick()
+        idle()
+        val sheet = fragment.bottomSheetDialog!!
+        assertTrue(sheet.isShowing)
+        // A scheduled single-day invitation that ends in the future: edit and resend, no show.
+        listOf(R.id.txtEditInvitation, R.id.txtResendInvitation, R.id.txtDeleteInvitation).forEach {
+            val action = sheet.findViewById<View>(it)!!
+            assertTrue(action.visibility == View.VISIBLE && action.isEnabled)
+        }
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.txtShowInvitation)!!.visibility)
+        sheet.findViewById<View>(R.id.txtDeleteInvitation)!!.performClick()
+        idle()
+        assertTrue(sheet.isShowing)
+        confirm()
+        assertFalse(sheet.isShowing)
+        StubBackend.awaitUntil { fragment.content(INVITATIONS).isEmpty() }
+    }
+
+    @Test
+    fun reservationSheetCancelsTheReservationAfterConfirmation() {
+        val fragment = open()
+        fragment.row(MY_RESERVATIONS).performClick()
+        idle()
+        val sheet = fragment.bottomSheetDialog!!
+        assertTrue(sheet.findViewById<View>(R.id.txtEditReservation)!!.isEnabled)
+        sheet.findViewById<View>(R.id.txtCancelReservation)!!.performClick()
+        idle()
+        confirm()
+        StubBackend.awaitUntil { fragment.content(MY_RESERVATIONS).isEmpty() }
+    }
+
+    @Test
+    fun parkingReservationSheetsEditCancelOrRelease() {
+        val fragment = open()
+        // Short-term, guest expected: edit and cancel are enabled.
+        fragment.row(PARKING_USER_RESERVATIONS, 0).performClick()
+        idle()
+        val reservationSheet = fragment.bottomSheetDialog!!
+        assertTrue(reservationSheet.findViewById<View>(R.id.txtCancelParkingReservation)!!.isEnabled)
+        reservationSheet.findViewById<View>(R.id.btnCloseBottomSheet)!!.performClick()
+        idle()
+        assertFalse(reservationSheet.isShowing)
+        // Long-term and started: released for the week after confirmation.
+        fragment.row(PARKING_USER_RESERVATIONS, 1).performClick()
+        idle()
+        val releaseSheet = fragment.bottomSheetDialog!!
+        assertTrue(releaseSheet.findViewById<View>(R.id.txtReleaseParkingReservationForWeek)!!.isEnabled)
+        releaseSheet.findViewById<View>(R.id.txtReleaseParkingReservationForWeek)!!.performClick()
+        idle()
+        confirm()
+        StubBackend.awaitUntil {
+            fragment.content(PARKING_USER_RESERVATIONS)
+                .map { (it as WidgetContent.ParkingReservationItem).value.uuid } == listOf("pr-1")
+        }
+    }
+
+    @Test
+    fun headerAndItemTapsNavigate() {
+        val fragment = open()
+        fragment.widgetView(NEWS).findViewById<View>(R.id.txtWidgetTitle).performClick()
+        idle()
+        assertEquals(Dest.forumList, currentDestination())
+        assertEquals("NEWS", activity.swpNavController().currentBackStackEntry?.arguments?.getString("forumListType"))
+        activity.swpNavController().popBackStack()
+        StubBackend.awaitUntil { fragment()?.widgets()?.isNotEmpty() == true }
+        fragment()!!.row(COMMUNITY).performClick()
+        idle()
+        assertEquals(Dest.inviteGuest, currentDestination())
+    }
+
+    @Test
+    fun parkingWidgetShowsFullRemainingOrFreeByTheShareOfFreeSpots() {
+        val fragment = open()
+        val parking = fragment.viewModel.widgetData.value!!.keys.first { it.name == PARKING }
+        fun stateFor(free: Int): String {
+            fragment.viewModel.widgetData.value = mapOf(parking to listOf(WidgetContent.ParkingItem(ParkingPool(40, free))))
+            StubBackend.awaitUntil { fragment.names() == listOf(PARKING) }
+            return fragment.row(PARKING).findViewById<TextView>(R.id.txtSubtitle).text.toString()
+        }
+        assertEquals("Full: 0 spots free", stateFor(0))
+        assertEquals("Only 9 spots remaining", stateFor(9))
+        assertEquals("10 spots free", stateFor(10))
+    }
+
+    @Test
+    fun accessWidgetShowsBothCardsAndTheirTapsOpenTheirDialogs() {
+        val fragment = open()
+        assertEquals(
+            listOf(AccessRepository.Companion.AccessCardType.ACCESS, AccessRepository.Companion.AccessCardType.PARKING),
+            fragment.content(ACCESS).map { (it as WidgetContent.AccessCardItem).value }
+        )
+        val pager = fragment.widgetView(ACCESS).findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPagerWidget)
+        val pages = pager.getChildAt(0) as RecyclerView
+        pager.setCurrentItem(1, false)
+        idle()
+        pages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        // No licence plate widget on Home: the user is asked to add one.
+        assertEquals(Dest.addLicensePlateDialog, currentDestination())
+    }
+}
