@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ final class ArcBlue {
 
   private BleDevice nearestInRange() {
     BleDevice nearest = null;
-    long now = System.currentTimeMillis();
+    long now = SystemClock.elapsedRealtime();
     for (BleDevice d : devices.values()) {
       if (d.supportsTaptap() && now - d.lastSeen < RANGE_MS && (nearest == null || d.rssi > nearest.rssi)) nearest = d;
     }
@@ -141,7 +142,7 @@ final class ArcBlue {
   int getTapStatus() {
     if (!isBluetoothEnabled()) return 12;
     if (exchanging) return 18;
-    if (System.currentTimeMillis() < coolUntil) return lastResult != 0 ? lastResult : 10;
+    if (SystemClock.elapsedRealtime() < coolUntil) return lastResult != 0 ? lastResult : 10;
     final BleDevice device = nearestInRange();
     if (device == null) return 7;
     final byte[] key = siteKey;
@@ -177,7 +178,7 @@ final class ArcBlue {
     BleCommDispatcher.dispatchEnd(context, result);
     reader.close();
     lastResult = result;
-    coolUntil = System.currentTimeMillis() + COOL_MS;
+    coolUntil = SystemClock.elapsedRealtime() + COOL_MS;
     exchanging = false;
     BleCommDispatcher.dispatchDisconnected(context, true);
     notifyListeners(device, result, (byte) 0);

@@ -3,6 +3,7 @@ package com.evrivo.developmentkit;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ final class BleDevice {
 
   void update(ScanResult result) {
     rssi = result.getRssi();
-    lastSeen = System.currentTimeMillis();
+    lastSeen = SystemClock.elapsedRealtime();
     ScanRecord record = result.getScanRecord();
     List<ParcelUuid> uuids = record == null ? null : record.getServiceUuids();
     taptap = uuids != null && uuids.contains(TAPTAP_SERVICE);

@@ -16,7 +16,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class BleExchangeTest {
@@ -67,7 +69,7 @@ class BleExchangeTest {
         StubBackend.awaitUntil { arcBlue.siteKey != null }
         assertEquals(5, arcBlue.tapStatus)
         StubBackend.awaitUntil {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(1, MILLISECONDS)
             recorders.all { it.events.size >= 7 }
         }
         val expected = listOf("connect", "start", "opCode 16", "dataOut 16 of 2", "dataIn", "end 0", "disconnected true")

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -12,7 +13,6 @@ import android.os.Looper
 import com.mitanix.swp.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -68,11 +68,13 @@ class TaptapServiceTest {
     private fun readerSeen() {
         val record = ScanRecord.parseFromBytes(byteArrayOf(3, 3, 0x1a, 0xfe.toByte()))
         val result = ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0L)
-        scanCallbacks().forEach { it.onScanResult(ScanSettingsAllMatches, result) }
+        scanCallbacks().forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** One sample per 5 ms: TaptapService times samples by the wall clock, its resets by the looper's. */
     private fun sample(z: Float) {
+        Thread.sleep(5)
         sensors.sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, z)).setTimestamp(1L).build())
         ShadowLooper.idleMainLooper(5, MILLISECONDS)
@@ -108,8 +110,8 @@ class TaptapServiceTest {
         val listener = sensors.listeners.single()
         listener.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
         // The reader is out of range (seen over 10 s ago) but the sensor is kept for 30 s.
-        ShadowLooper.idleMainLooper(9, SECONDS)
-        repeat(400) { sample(9.81f) }
+        ShadowLooper.idleMainLooper(10, SECONDS)
+        repeat(100) { sample(9.81f) }
         listOf(17.81f, 5.81f).forEach { sample(it) }
         repeat(40) { sample(9.81f) }
         listOf(17.81f, 5.81f).forEach { sample(it) }
@@ -125,8 +127,6 @@ class TaptapServiceTest {
         ShadowLooper.idleMainLooper(29, SECONDS)
         assertEquals(1, sensors.listeners.size)
         ShadowLooper.idleMainLooper(1, SECONDS)
-        assertFalse(sensors.listeners.isNotEmpty())
+        assertTrue(sensors.listeners.isEmpty())
     }
 }
-
-private const val ScanSettingsAllMatches = 1

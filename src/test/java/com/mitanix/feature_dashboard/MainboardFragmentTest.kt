@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.ui.nav.NavigationChannel
 import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson.*
 import com.mitanix.feature_dashboard.domain.entity.ParkingPool
@@ -21,6 +22,8 @@ import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import com.mitanix.swp.StubBackend
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.nav.Dest
+import eu.dralania.sharryaccess.domain.entity.CardProvider
+import eu.dralania.sharryaccess.domain.entity.CardState
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -29,8 +32,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,11 +46,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainboardFragmentTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            StubBackend.start()
+        }
+    }
+
     private lateinit var activity: AppActivity
 
     @Before
     fun setUp() {
-        StubBackend.start()
+        StubBackend.server.reset()
         StubBackend.signIn("token-anna")
     }
 
@@ -223,8 +236,9 @@ class MainboardFragmentTest {
         val fragment = open()
         val parking = fragment.viewModel.widgetData.value!!.keys.first { it.name == PARKING }
         fun stateFor(free: Int): String {
-            fragment.viewModel.widgetData.value = mapOf(parking to listOf(WidgetContent.ParkingItem(ParkingPool(40, free))))
-            StubBackend.awaitUntil { fragment.names() == listOf(PARKING) }
+            val content = listOf(WidgetContent.ParkingItem(ParkingPool(40, free)))
+            fragment.viewModel.widgetData.value = mapOf(parking to content)
+            StubBackend.awaitUntil { fragment.widgets() == listOf(parking to content) }
             return fragment.row(PARKING).findViewById<TextView>(R.id.txtSubtitle).text.toString()
         }
         assertEquals("Full: 0 spots free", stateFor(0))
@@ -234,6 +248,8 @@ class MainboardFragmentTest {
 
     @Test
     fun accessWidgetShowsBothCardsAndTheirTapsOpenTheirDialogs() {
+        // The card binds to the first provider of the settings, so they are loaded first.
+        StubBackend.awaitUntil { GlobalContext.get().get<SettingsRepository>().entity.value != null }
         val fragment = open()
         assertEquals(
             listOf(AccessRepository.Companion.AccessCardType.ACCESS, AccessRepository.Companion.AccessCardType.PARKING),
@@ -241,6 +257,14 @@ class MainboardFragmentTest {
         )
         val pager = fragment.widgetView(ACCESS).findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPagerWidget)
         val pages = pager.getChildAt(0) as RecyclerView
+        // The access card opens its dialog once its state is known.
+        val cardState = CardProvider.HID.accessManager.cardState
+        StubBackend.awaitUntil { cardState.value in listOf(CardState.Active, CardState.Inactive) }
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(Dest.accessCardDialog, currentDestination())
+        activity.swpNavController().popBackStack()
+        idle()
         pager.setCurrentItem(1, false)
         idle()
         pages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

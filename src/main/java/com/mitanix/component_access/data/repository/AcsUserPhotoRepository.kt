@@ -20,7 +20,7 @@ class AcsUserPhotoRepository : KoinComponent {
     init {
         signedInUserRepository.entity.observeForever { user ->
             entity.value = null
-            if (user != null) thread { accessApi.getAcsUserPhoto().fetch { entity.postValue(it) } }
+            if (user != null) accessApi.getAcsUserPhoto().let { call -> thread { call.fetch { entity.postValue(it) } } }
         }
     }
 }

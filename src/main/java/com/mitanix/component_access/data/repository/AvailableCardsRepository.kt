@@ -15,6 +15,7 @@ class AvailableCardsRepository : KoinComponent {
     val entity = MutableLiveData<AvailableCards>()
 
     fun autoFetch() {
-        thread { accessApi.getAvailableCards().fetch { entity.postValue(it) } }
+        val call = accessApi.getAvailableCards()
+        thread { call.fetch { entity.postValue(it) } }
     }
 }

@@ -19,8 +19,9 @@ class BlackListedDeviceRepository : KoinComponent {
 
     fun autoFetch() {
         fetchingData.postValue(true)
+        val call = accessApi.getBlackListedDevice()
         thread {
-            accessApi.getBlackListedDevice().fetch { entity.postValue(it.blackListed) }
+            call.fetch { entity.postValue(it.blackListed) }
             fetchingData.postValue(false)
         }
     }

@@ -28,8 +28,9 @@ class AccessPermissionRequestUseCase : KoinComponent {
 
     fun launch(input: Input, callback: (Result) -> Unit) {
         inProgressData.postValue(true)
+        val call = accessApi.sendAccessPermissionRequest(input.userUuid)
         thread {
-            val response = accessApi.sendAccessPermissionRequest(input.userUuid).fetch { }
+            val response = call.fetch { }
             inProgressData.postValue(false)
             callback(
                 when {

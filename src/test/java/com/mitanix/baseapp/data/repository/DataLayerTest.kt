@@ -55,7 +55,7 @@ class DataLayerTest {
         val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)
         val blackListed = koin<BlackListedDeviceRepository>().entity
         StubBackend.awaitUntil { shortcuts.dynamicShortcuts.isNotEmpty() && blackListed.value != null }
-        assertEquals(listOf("createForumItem", "createReport", "inviteGuest"), shortcuts.dynamicShortcuts.map { it.id })
+        assertEquals(setOf("createForumItem", "createReport", "inviteGuest"), shortcuts.dynamicShortcuts.map { it.id }.toSet())
         assertEquals(false, blackListed.value)
     }
 

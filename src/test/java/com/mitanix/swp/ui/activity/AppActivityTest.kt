@@ -3,20 +3,26 @@ package com.mitanix.swp.ui.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.edit
 import androidx.recyclerview.widget.RecyclerView
 import androidx.security.crypto.EncryptedSharedPreferences
 import org.robolectric.RuntimeEnvironment
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
 import com.mitanix.baseapp.domain.entity.ApiToken
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
+import com.mitanix.baseapp.domain.entity.DeepLinkType
 import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.R
 import com.mitanix.swp.StubBackend
 import com.mitanix.swp.device.App
+import com.mitanix.swp.ui.adapter.MenuItemAdapter
+import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 import com.mitanix.swp.ui.nav.Dest
 import com.mitanix.swp.ui.nav.createDeepLinkIntent
 import com.mitanix.swp.ui.nav.createDeepLinkPending
@@ -179,5 +185,36 @@ class AppActivityTest {
         idle(1000)
 
         assertEquals(View.GONE, card.visibility)
+    }
+
+    @Test
+    fun rejectedToken_signsOut_andStartsOnSignIn() {
+        val activity = launch(signedIn("token-unknown"))
+
+        assertEquals(Dest.signIn, activity.destination())
+        assertEquals(false, GlobalContext.get().get<AppStateRepository>().appState.authState.isSignedIn)
+    }
+
+    @Test
+    fun menu_leavesOutInviteGuest_whenGuestbookFeatureIsOff() {
+        BuildingConfig.guestbookFeatureAvailable = false
+        val activity = launch(signedIn())
+        val items = (activity.findViewById<RecyclerView>(R.id.recyclerViewMenu).adapter as MenuItemAdapter).currentList
+        assertEquals(listOf(DeepLinkType.CREATE_FORUM_POST, DeepLinkType.CREATE_FACILITY_REPORT), items)
+    }
+
+    @Test
+    fun shellScreens_showTheirViewModels() {
+        val activity = launch(signedIn())
+        activity.swpNavController().navigate(Dest.myProfile)
+        StubBackend.awaitUntil { activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)?.title == "Anna Novak" }
+        activity.swpNavController().navigate(Dest.addGuest)
+        idle(1000)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txtEmptyList).visibility)
+        activity.swpNavController().navigate(Dest.developerMode)
+        idle(1000)
+        val developerMode = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.primaryNavigationFragment as DeveloperModeFragment
+        assertEquals("${BuildingConfig.appVersion} PROD", (developerMode.binding.root as ViewGroup).getChildAt(1).let { (it as TextView).text })
     }
 }
