@@ -9,7 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.ui.nav.NavigationChannel
+import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.component_access.domain.entity.ParkingReservation
+import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
+import com.mitanix.component_invite.domain.entity.Guest
+import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.component_settings.data.repository.SettingsRepository
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson.*
@@ -26,6 +31,7 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.CardState
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +90,11 @@ class MainboardFragmentTest {
         if (!::activity.isInitialized) activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         StubBackend.awaitUntil { currentDestination() != null }
         if (tab != R.id.navDashboard) NavigationChannel.navigate(tab)
-        StubBackend.awaitUntil { currentDestination() == tab && fragment()?.widgets()?.isNotEmpty() == true }
+        StubBackend.awaitUntil {
+            // A first start after an update shows the "app updated" dialog over the dashboard.
+            if (currentDestination() == Dest.updatedAppDialog) activity.swpNavController().popBackStack()
+            currentDestination() == tab && fragment()?.widgets()?.isNotEmpty() == true
+        }
         return fragment()!!
     }
 
@@ -271,5 +281,53 @@ class MainboardFragmentTest {
         idle()
         // No licence plate widget on Home: the user is asked to add one.
         assertEquals(Dest.addLicensePlateDialog, currentDestination())
+    }
+
+    private fun BottomSheetDialog.state(id: Int) = findViewById<View>(id)!!.let { (it.visibility == View.VISIBLE) to it.isEnabled }
+
+    @Test
+    fun invitationSheetOfAnArrivedGuestWithoutIntervalOnlyShowsAndLocksChanges() {
+        val fragment = open()
+        val invitation = (fragment.content(INVITATIONS).single() as WidgetContent.InvitationItem).value
+        fragment.viewModel.selectedItem = MainboardViewModel.SelectedItemContent.InvitationSelectedItem(
+            invitation.copy(dateInterval = null, guests = listOf(Guest("Tom Berg", GuestStatusType.ARRIVED))), INVITATIONS.name, 0, null
+        )
+        idle()
+        val sheet = fragment.bottomSheetDialog!!
+        assertEquals(false to false, sheet.state(R.id.txtEditInvitation))
+        assertEquals(false to false, sheet.state(R.id.txtResendInvitation))
+        assertEquals(true to true, sheet.state(R.id.txtShowInvitation))
+        assertEquals(true to false, sheet.state(R.id.txtDeleteInvitation))
+    }
+
+    @Test
+    fun parkingSheetsLockChangesOnceTheGuestIsInsideAndReleaseBeforeTheStart() {
+        val fragment = open()
+        val (shortTerm, longTerm) = fragment.content(PARKING_USER_RESERVATIONS).map { (it as WidgetContent.ParkingReservationItem).value }
+        fun select(reservation: ParkingReservation): BottomSheetDialog {
+            fragment.viewModel.selectedItem =
+                MainboardViewModel.SelectedItemContent.ParkingReservationSelectedItem(reservation, null, null, null)
+            idle()
+            return fragment.bottomSheetDialog!!
+        }
+        val inside = select(shortTerm.copy(guestState = ParkingReservationGuestState.INSIDE))
+        assertEquals(true to false, inside.state(R.id.txtEditParkingReservation))
+        assertEquals(true to false, inside.state(R.id.txtCancelParkingReservation))
+        fragment.viewModel.onHideBottomSheet()
+        idle()
+        assertFalse(inside.isShowing)
+        val notStarted = select(longTerm.copy(start = DateTime.now().plusDays(1)))
+        assertEquals(true to false, notStarted.state(R.id.txtReleaseParkingReservationForDay))
+    }
+
+    @Test
+    fun rejectedTokenRedirectsToSignIn() {
+        StubBackend.signIn("token-unknown")
+        val viewModel = MainboardViewModel(null)
+        var redirected = false
+        viewModel.redirectToSignInEvent.observeForever { redirected = true }
+        StubBackend.awaitUntil { redirected }
+        assertEquals(DashboardType.HOME, viewModel.dashboardType)
+        assertEquals(emptyMap<Widget, List<WidgetContent>>(), viewModel.widgetData.value)
     }
 }

@@ -2,4 +2,4 @@ package com.mitanix.component_elevators.domain.entity
 
 import java.io.Serializable
 
-data class ElevatorFloor(val id: Long?, val name: String) : Serializable
+data class ElevatorFloor(val name: String) : Serializable

@@ -64,7 +64,7 @@ internal object WidgetMapper {
             }
             type == PARKING -> WidgetContent.ParkingItem(ParkingPool(total, poolFree))
             type == POLLS -> WidgetContent.PollItem(Poll(id, title, subtitle, documentUrl))
-            type == ELEVATORS -> WidgetContent.ElevatorItem(ElevatorFloor(id, title!!))
+            type == ELEVATORS -> WidgetContent.ElevatorItem(ElevatorFloor(title!!))
             type == GALLERY -> WidgetContent.GalleryItem(Image(imageUrl, imageUrl))
             type == ACCESS -> WidgetContent.AccessCardItem(AccessRepository.Companion.AccessCardType.valueOf(card!!))
             else -> WidgetContent.ListItem(id, title, subtitle, imageUrl, phone, email, documentUrl, link)

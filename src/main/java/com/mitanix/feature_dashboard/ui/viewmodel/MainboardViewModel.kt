@@ -207,8 +207,11 @@ class MainboardViewModel(
         if (permission == Manifest.permission.ACCESS_FINE_LOCATION) openPendingAccessCardDialog()
     }
 
+    /**
+     * The graph declares the provider argument as a String, so it travels by name.
+     */
     private fun openPendingAccessCardDialog() {
-        pendingCardProvider?.let { navigate(Dest.accessCardDialog, bundleOf("cardProvider" to it)) }
+        pendingCardProvider?.let { navigate(Dest.accessCardDialog, bundleOf("cardProvider" to it.name)) }
         pendingCardProvider = null
     }
 
