@@ -27,6 +27,7 @@ import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import com.mitanix.swp.StubBackend
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.nav.Dest
+import eu.dralania.sharryaccess.AccessSdk
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.CardState
 import okhttp3.OkHttpClient
@@ -65,6 +66,7 @@ class MainboardFragmentTest {
     @Before
     fun setUp() {
         StubBackend.server.reset()
+        AccessSdk.reset()
         StubBackend.signIn("token-anna")
     }
 

@@ -1,5 +1,6 @@
 package eu.dralania.sharryaccess
 
+import androidx.lifecycle.LiveData
 import androidx.security.crypto.EncryptedSharedPreferences
 import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.CardState
@@ -19,7 +20,14 @@ object AccessSdk {
 
     fun reset() {
         DralaniaAccess::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        CardProvider.values().forEach { it.accessManager.cardState.value = CardState.Unknown }
+        CardProvider.values().forEach { it.accessManager.cardState.apply { dropPendingPost(); value = CardState.Unknown } }
+        DralaniaAccess.isCardRevoking.dropPendingPost()
+    }
+
+    /** A post that an earlier test's looper never ran would block every later postValue of this LiveData. */
+    private fun LiveData<*>.dropPendingPost() {
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(this, notSet)
     }
 
     /** ApiManager reads the client once; point it at the current one. */

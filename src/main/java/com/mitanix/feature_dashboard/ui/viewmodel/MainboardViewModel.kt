@@ -211,7 +211,7 @@ class MainboardViewModel(
      * The graph declares the provider argument as a String, so it travels by name.
      */
     private fun openPendingAccessCardDialog() {
-        pendingCardProvider?.let { navigate(Dest.accessCardDialog, bundleOf("cardProvider" to it.name)) }
+        pendingCardProvider?.let { navigate(Dest.accessCardDialog, bundleOf("cardProvider" to it)) }
         pendingCardProvider = null
     }
 

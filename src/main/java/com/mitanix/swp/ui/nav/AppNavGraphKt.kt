@@ -592,6 +592,7 @@ fun NavController.createSwpGraph(): NavGraph =
         dialog<AccessCardDialogFragment>(60) {
             argument("cardProvider") {
                 nullable = true
+                cardProviderArgument()
             }
         }
         dialog<SettingsCardDialogFragment>(61) {
