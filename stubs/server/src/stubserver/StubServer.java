@@ -160,7 +160,7 @@ public final class StubServer {
             Map<String, Object> invitation = find(list(account, "invitations"), "uuid", r[2]);
             if (invitation == null) return NOT_FOUND;
             invitation.put("resentAt", Instant.now().toString());
-            return ok(Map.of("success", true));
+            return NO_CONTENT;
         }
         if (key.startsWith("DELETE v1/reservations/")) return remove(list(account, "reservations"), "uuid", r[2]) ? NO_CONTENT : NOT_FOUND;
         if (key.startsWith("DELETE v1/parking/reservations/")) return remove(list(account, "parkingReservations"), "uuid", r[3]) ? NO_CONTENT : NOT_FOUND;
@@ -262,17 +262,13 @@ public final class StubServer {
             return ok(Map.of("success", true));
         }
         if (key.equals("GET v7/virtual-cards/number")) {
-            for (Object o : cards) {
-                Map<String, Object> card = (Map<String, Object>) o;
-                if (!"CANCELLED".equals(card.get("state"))) {
-                    return ok(Map.of("success", true, "virtual_card_number", card.get("card_number")));
-                }
-            }
-            return ok(Map.of("success", false));
+            return ok(cards.isEmpty() ? Map.of("success", false)
+                    : Map.of("success", true, "virtual_card_number", ((Map<String, Object>) cards.get(0)).get("card_number")));
         }
         if (key.equals("POST v7/virtual-cards/issue")) {
-            String number = String.valueOf(100200300 + ((Number) data.getOrDefault("issuedCards", 0)).intValue() + 1);
-            data.put("issuedCards", ((Number) data.getOrDefault("issuedCards", 0)).intValue() + 1);
+            int issued = ((Number) data.getOrDefault("issuedCards", 0)).intValue() + 1;
+            data.put("issuedCards", issued);
+            String number = String.valueOf(100200300 + issued);
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("card_number", number);
             card.put("type", "MOBILE");
@@ -285,8 +281,7 @@ public final class StubServer {
         if (key.startsWith("GET v7/virtual-cards/") && r.length == 3) {
             Map<String, Object> card = find(cards, "card_number", r[2]);
             if (card == null) return ok(Map.of());
-            return ok(Map.of("user_id", user.get("accessUserId"), "card_state", card.get("state"),
-                    "card_number", card.get("card_number"), "provider", card.get("provider")));
+            return ok(Map.of("user_id", user.get("accessUserId"), "card_state", card.get("state")));
         }
         if (key.startsWith("POST v7/virtual-cards/") && key.endsWith("/activate")) {
             Map<String, Object> card = find(cards, "card_number", r[2]);

@@ -111,7 +111,7 @@ final class ArcBlue {
     BleDevice device = devices.get(address);
     boolean isNew = device == null;
     if (isNew) {
-      device = new BleDevice(address);
+      device = new BleDevice();
       devices.put(address, device);
     }
     device.update(result);

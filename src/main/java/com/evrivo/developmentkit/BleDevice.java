@@ -10,14 +10,9 @@ import java.util.List;
 /** A BLE device seen by the scan. Taptap readers advertise TAPTAP_SERVICE. */
 final class BleDevice {
   static final ParcelUuid TAPTAP_SERVICE = ParcelUuid.fromString("0000fe1a-0000-1000-8000-00805f9b34fb");
-  final String address;
   int rssi;
   long lastSeen;
   private boolean taptap;
-
-  BleDevice(String address) {
-    this.address = address;
-  }
 
   void update(ScanResult result) {
     rssi = result.getRssi();

@@ -6,11 +6,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * This module has no data-bound layouts, so it binds nothing and names only its BR ids.
+ * This module has no data-bound layouts, so it binds nothing.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
@@ -30,11 +27,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    return localId == BR._all ? "_all" : localId == BR.vm ? "vm" : null;
-  }
-
-  @Override
-  public List<DataBinderMapper> collectDependencies() {
-    return new ArrayList<DataBinderMapper>(0);
+    return null;
   }
 }

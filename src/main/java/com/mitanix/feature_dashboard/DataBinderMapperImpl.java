@@ -8,9 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mitanix.feature_dashboard.databinding.MainboardFragmentBindingImpl;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Binds this module's one data-bound layout, mainboard_fragment.
  */
@@ -43,10 +40,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     return localId == BR._all ? "_all" : localId == BR.vm ? "vm" : null;
-  }
-
-  @Override
-  public List<DataBinderMapper> collectDependencies() {
-    return new ArrayList<DataBinderMapper>(0);
   }
 }

@@ -39,6 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    return localId == BR._all ? "_all" : localId == BR.vm ? "vm" : null;
+    return null;
   }
 }

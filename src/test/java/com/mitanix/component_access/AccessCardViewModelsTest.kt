@@ -84,7 +84,7 @@ class AccessCardViewModelsTest {
         val viewModel = AccessCardViewModel()
         viewModel.loadAvailableCards()
         StubBackend.awaitUntil { viewModel.availableCards.value != null }
-        assertEquals(AvailableCards(1, 1), viewModel.availableCards.value)
+        assertEquals(AvailableCards(1), viewModel.availableCards.value)
     }
 
     @Test

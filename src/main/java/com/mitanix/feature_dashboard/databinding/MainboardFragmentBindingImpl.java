@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mitanix.feature_dashboard.BR;
 import com.mitanix.feature_dashboard.R;
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel;
@@ -28,22 +27,20 @@ public class MainboardFragmentBindingImpl extends MainboardFragmentBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.collapsingToolbar, 1);
-    sViewsWithIds.put(R.id.swipeRefreshLayout, 2);
-    sViewsWithIds.put(R.id.recyclerViewDashboard, 3);
+    sViewsWithIds.put(R.id.swipeRefreshLayout, 1);
+    sViewsWithIds.put(R.id.recyclerViewDashboard, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public MainboardFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private MainboardFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (CollapsingToolbarLayout) bindings[1]
-        , (RecyclerView) bindings[3]
-        , (SwipeRefreshLayout) bindings[2]
+        , (RecyclerView) bindings[2]
+        , (SwipeRefreshLayout) bindings[1]
         );
     ((View) bindings[0]).setTag(null);
     setRootTag(root);

@@ -1,11 +1,7 @@
 package com.mitanix.baseapp.domain.entity
 
-data class AppState(
-    val authState: AuthState = AuthState(),
-    val apiToken: ApiToken? = null,
-    val tutorialState: TutorialState = TutorialState.DEFAULT
-)
+data class AppState(val authState: AuthState, val apiToken: ApiToken?, val tutorialState: TutorialState)
 
-data class AuthState(val isSignedIn: Boolean = false)
+data class AuthState(val isSignedIn: Boolean)
 
 data class ApiToken(val accessToken: String?)

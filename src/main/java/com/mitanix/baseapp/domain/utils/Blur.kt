@@ -28,7 +28,7 @@ object Blur {
     }
 
     /** A horizontal then a vertical pass of a box of 2 * radius + 1 pixels, per ARGB channel. */
-    internal fun boxBlur(pixels: IntArray, width: Int, height: Int, radius: Int): IntArray {
+    private fun boxBlur(pixels: IntArray, width: Int, height: Int, radius: Int): IntArray {
         val horizontal = IntArray(pixels.size)
         for (y in 0 until height) blurLine(pixels, horizontal, y * width, 1, width, radius)
         val result = IntArray(pixels.size)

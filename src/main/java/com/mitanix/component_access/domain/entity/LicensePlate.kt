@@ -2,4 +2,4 @@ package com.mitanix.component_access.domain.entity
 
 import java.io.Serializable
 
-data class LicensePlate(val uuid: String?, val licensePlate: String) : Serializable
+class LicensePlate : Serializable

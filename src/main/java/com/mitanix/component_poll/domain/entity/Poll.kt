@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * url is the poll's survey page, opened in the browser.
  */
-data class Poll(val id: Long?, val question: String?, val description: String?, val url: String?) : Serializable
+data class Poll(val question: String?, val description: String?, val url: String?) : Serializable

@@ -63,7 +63,7 @@ internal object WidgetMapper {
                 )
             }
             type == PARKING -> WidgetContent.ParkingItem(ParkingPool(total, poolFree))
-            type == POLLS -> WidgetContent.PollItem(Poll(id, title, subtitle, documentUrl))
+            type == POLLS -> WidgetContent.PollItem(Poll(title, subtitle, documentUrl))
             type == ELEVATORS -> WidgetContent.ElevatorItem(ElevatorFloor(title!!))
             type == GALLERY -> WidgetContent.GalleryItem(Image(imageUrl, imageUrl))
             type == ACCESS -> WidgetContent.AccessCardItem(AccessRepository.Companion.AccessCardType.valueOf(card!!))

@@ -24,10 +24,10 @@ sealed class WidgetContent : Serializable {
         val title: String?,
         val subtitle: String?,
         val imageUrl: String?,
-        val phone: String? = null,
-        val email: String? = null,
-        val documentUrl: String? = null,
-        val link: String? = null
+        val phone: String?,
+        val email: String?,
+        val documentUrl: String?,
+        val link: String?
     ) : WidgetContent()
 
     data class WhatNowItem(val value: WhatNow) : WidgetContent()

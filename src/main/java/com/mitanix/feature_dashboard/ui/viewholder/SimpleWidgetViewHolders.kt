@@ -50,10 +50,7 @@ internal class PendingUserViewHolder(item: View) : BaseWidgetViewHolder<WidgetCo
         bindHeader(widget, onHeaderClickListener)
 }
 
-internal class AmenitiesEmptyViewHolder(item: View) : BaseWidgetViewHolder<WidgetContent>(item) {
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) =
-        bindHeader(widget, onHeaderClickListener)
-}
+internal typealias AmenitiesEmptyViewHolder = PendingUserViewHolder
 
 /**
  * A message from the building: its first entry's title and text.

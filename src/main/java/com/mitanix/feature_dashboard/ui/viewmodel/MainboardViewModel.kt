@@ -49,7 +49,7 @@ class MainboardViewModel(
      * The graph gives each tab its own default; a missing or unknown value is Home.
      */
     val dashboardType: DashboardType = DashboardType.values()
-        .firstOrNull { it.name.equals(arguments?.getString("dashboardType"), ignoreCase = true) } ?: DashboardType.HOME
+        .firstOrNull { it.name == arguments?.getString("dashboardType") } ?: DashboardType.HOME
 
     /**
      * Pager pages by widget type, kept while the fragment's view is rebuilt.
@@ -207,9 +207,6 @@ class MainboardViewModel(
         if (permission == Manifest.permission.ACCESS_FINE_LOCATION) openPendingAccessCardDialog()
     }
 
-    /**
-     * The graph declares the provider argument as a String, so it travels by name.
-     */
     private fun openPendingAccessCardDialog() {
         pendingCardProvider?.let { navigate(Dest.accessCardDialog, bundleOf("cardProvider" to it)) }
         pendingCardProvider = null

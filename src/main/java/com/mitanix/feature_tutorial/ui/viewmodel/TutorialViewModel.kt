@@ -1,6 +1,5 @@
 package com.mitanix.feature_tutorial.ui.viewmodel
 
-import android.os.Bundle
 import androidx.navigation.navOptions
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 import com.mitanix.baseapp.data.repository.AppStateRepository
@@ -9,7 +8,7 @@ import com.mitanix.baseapp.ui.nav.NavigationChannel
 import com.mitanix.feature_tutorial.R
 import org.koin.core.component.inject
 
-class TutorialViewModel(override val arguments: Bundle?) : BaseFragmentViewModel() {
+class TutorialViewModel : BaseFragmentViewModel() {
 
     private val appStateRepository by inject<AppStateRepository>()
 

@@ -1,10 +1,9 @@
 package com.mitanix.swp.ui.viewmodel
 
-import android.os.Bundle
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
 
-class DeveloperModeViewModel(override val arguments: Bundle?) : BaseFragmentViewModel() {
+class DeveloperModeViewModel : BaseFragmentViewModel() {
     /** E.g. "1.2 | 45 PROD". */
     val appInfo = "${BuildingConfig.appVersion} ${BuildingConfig.environment}"
 }

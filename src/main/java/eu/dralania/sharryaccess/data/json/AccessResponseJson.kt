@@ -2,7 +2,7 @@ package eu.dralania.sharryaccess.data.json
 
 data class SuccessResponseJson(val success: Boolean?)
 
-data class CheckCardDetailResponseJson(val user_id: Long?, val card_number: String?, val card_state: String?)
+data class CheckCardDetailResponseJson(val user_id: Long?, val card_state: String?)
 
 data class VirtualCardNumberResponseJson(val success: Boolean?, val virtual_card_number: String?)
 

@@ -5,9 +5,6 @@ import eu.dralania.sharryaccess.domain.entity.AccessCard
 import eu.dralania.sharryaccess.domain.entity.CardState
 
 object AccessCardMapper {
-    fun fromJson(json: CheckCardDetailResponseJson) = AccessCard(
-        json.user_id,
-        json.card_number,
-        if (json.card_state == "ACTIVE") CardState.Active else CardState.Inactive
-    )
+    fun fromJson(json: CheckCardDetailResponseJson) =
+        AccessCard(json.user_id, if (json.card_state == "ACTIVE") CardState.Active else CardState.Inactive)
 }

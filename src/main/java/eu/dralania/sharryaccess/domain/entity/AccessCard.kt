@@ -1,3 +1,3 @@
 package eu.dralania.sharryaccess.domain.entity
 
-data class AccessCard(val userId: Long?, val cardNumber: String?, val cardState: CardState)
+data class AccessCard(val userId: Long?, val cardState: CardState)

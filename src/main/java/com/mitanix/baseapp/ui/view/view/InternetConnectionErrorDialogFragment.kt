@@ -11,6 +11,6 @@ class InternetConnectionErrorDialogFragment : DialogFragment() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.base_internet_error_title)
             .setMessage(R.string.base_internet_error_message)
-            .setPositiveButton(R.string.base_action_ok, null)
+            .setPositiveButton(android.R.string.ok, null)
             .create()
 }
