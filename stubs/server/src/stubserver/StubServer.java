@@ -1,9 +1,11 @@
 /*
- * Stands in for the building's backend: the app's main API (paths after /api/v1/) and the Dralania
- * access API (paths after /api/v7/). A small HTTP server on 127.0.0.1 whose in-memory state is seeded
- * from the class-path resource /stub-server-data.json on every start; answers are computed from that
- * state and the request, a request with an unknown Access-Token gets 401, and changes (delete, cancel,
- * release, issue, activate, revoke) change what later answers show.
+ * Stands in for the building's backend: the app's main API (paths after /api/v1/), the Dralania
+ * access API (paths after /api/v7/) and the asset host (a GET of a .png path answers the file of
+ * that path in the class-path folder /assets/, beside the data file). A small HTTP server on
+ * 127.0.0.1 whose in-memory state is seeded from the class-path resource /stub-server-data.json on
+ * every start; answers are computed from that state and the request, a request with an unknown
+ * Access-Token gets 401, and changes (delete, cancel, release, issue, activate, revoke) change what
+ * later answers show.
  */
 package stubserver;
 
@@ -70,7 +72,7 @@ public final class StubServer {
         server.stop(0);
     }
 
-    /** A status and a JSON body (null: none). */
+    /** A status and a JSON body (null: none), or the bytes of a PNG file. */
     private static final class Reply {
         final int code;
         final Object body;
@@ -105,7 +107,13 @@ public final class StubServer {
             }
             String token = exchange.getRequestHeaders().getFirst("Access-Token");
             Map<String, Object> account = token == null ? null : account(token);
-            if (token != null && account == null) {
+            InputStream asset = "GET".equals(exchange.getRequestMethod()) && path.endsWith(".png")
+                    ? StubServer.class.getResourceAsStream("/assets" + path) : null;
+            if (asset != null) {
+                try (asset) {
+                    reply = ok(asset.readAllBytes());
+                }
+            } else if (token != null && account == null) {
                 reply = UNAUTHORIZED;
             } else {
                 reply = route(exchange.getRequestMethod(), route, query, account);
@@ -113,8 +121,9 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, Map.of("error", String.valueOf(e)));
         }
-        byte[] out = reply.body == null ? new byte[0] : JSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        boolean image = reply.body instanceof byte[];
+        byte[] out = image ? (byte[]) reply.body : reply.body == null ? new byte[0] : JSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", image ? "image/png" : "application/json");
         exchange.sendResponseHeaders(reply.code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

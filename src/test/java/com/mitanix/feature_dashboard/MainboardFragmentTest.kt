@@ -1,7 +1,12 @@
 package com.mitanix.feature_dashboard
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,6 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mitanix.baseapp.ui.nav.NavigationChannel
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.component_access.data.repository.AccessRepository
+import com.mitanix.component_access.data.repository.AcsUserPhotoRepository
+import com.mitanix.component_access.ui.view.AccessCardDialogFragment
+import com.mitanix.component_gallery.ui.view.GalleryDialogFragment
 import com.mitanix.component_access.domain.entity.ParkingReservation
 import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
 import com.mitanix.component_invite.domain.entity.Guest
@@ -48,7 +56,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import stubserver.StubServer
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class MainboardFragmentTest {
@@ -227,6 +238,14 @@ class MainboardFragmentTest {
             fragment.content(PARKING_USER_RESERVATIONS)
                 .map { (it as WidgetContent.ParkingReservationItem).value.uuid } == listOf("pr-1")
         }
+        // Edit opens the reservation's screen with the reservation.
+        fragment.row(PARKING_USER_RESERVATIONS, 0).performClick()
+        idle()
+        fragment.bottomSheetDialog!!.findViewById<View>(R.id.txtEditParkingReservation)!!.performClick()
+        idle()
+        assertEquals(Dest.parkingReservation, currentDestination())
+        val arguments = activity.swpNavController().currentBackStackEntry?.arguments
+        assertEquals("pr-1", (arguments?.getSerializable("parkingReservation") as ParkingReservation).uuid)
     }
 
     @Test
@@ -241,6 +260,14 @@ class MainboardFragmentTest {
         fragment()!!.row(COMMUNITY).performClick()
         idle()
         assertEquals(Dest.inviteGuest, currentDestination())
+        // Each gallery image shows, and a tap opens the gallery with the widget's images.
+        val about = open(R.id.navAbout)
+        val images = (0..1).map { about.row(GALLERY, it).findViewById<View>(R.id.imgItem) }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), images.map { it.visibility })
+        about.row(GALLERY, 1).performClick()
+        idle()
+        val gallery = about.childFragmentManager.fragments.filterIsInstance<GalleryDialogFragment>().single()
+        assertEquals(2, (gallery.requireArguments().getSerializable("images") as List<*>).size)
     }
 
     @Test
@@ -283,6 +310,47 @@ class MainboardFragmentTest {
         idle()
         // No licence plate widget on Home: the user is asked to add one.
         assertEquals(Dest.addLicensePlateDialog, currentDestination())
+        activity.swpNavController().popBackStack()
+        idle()
+        // Android 11 with only coarse location held: the background location answer opens the card's dialog.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+            fragment.viewModel.navigateToAccessCardDialog(CardProvider.HID)
+            idle()
+            assertEquals(Dest.dashboard, currentDestination())
+            fragment.viewModel.permissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION, true)
+            idle()
+            assertEquals(Dest.accessCardDialog, currentDestination())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
+    fun profileWidgetAndAccessCardDialogShowTheServedPhotos() {
+        fun servedWidth(path: String) = ImageIO.read(StubServer::class.java.getResource("/assets/$path")).width
+        fun View.photoWidth(id: Int) = (findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap?.width
+        val profile = open(R.id.navMyProfile)
+        StubBackend.awaitUntil { profile.widgetView(PROFILE).photoWidth(R.id.imgUserPhoto) == servedWidth("users/anna.png") }
+        assertEquals(View.GONE, profile.widgetView(PROFILE).findViewById<View>(R.id.imgPhotoPlaceholder).visibility)
+        // The dialog prefers the access system's photo.
+        StubBackend.awaitUntil { GlobalContext.get().get<AcsUserPhotoRepository>().entity.value != null }
+        NavigationChannel.navigate(Dest.accessCardDialog, bundleOf("cardProvider" to CardProvider.HID))
+        StubBackend.awaitUntil {
+            val dialog = profile.parentFragmentManager.fragments.filterIsInstance<AccessCardDialogFragment>().singleOrNull()
+            dialog?.requireView()?.photoWidth(R.id.imgAccessUserPhoto) == servedWidth("acs/anna.png")
+        }
+        activity.swpNavController().popBackStack()
+        // Ben has no photo: the placeholder stays.
+        StubBackend.signIn("token-ben")
+        StubBackend.awaitUntil { (profile.content(PROFILE).singleOrNull() as? WidgetContent.ProfileItem)?.value?.uuid == "ben-uuid" }
+        idle()
+        val row = profile.widgetView(PROFILE)
+        assertEquals(null, row.findViewById<ImageView>(R.id.imgUserPhoto).drawable)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imgPhotoPlaceholder).visibility)
     }
 
     private fun BottomSheetDialog.state(id: Int) = findViewById<View>(id)!!.let { (it.visibility == View.VISIBLE) to it.isEnabled }

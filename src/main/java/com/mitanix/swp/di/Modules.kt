@@ -53,7 +53,7 @@ private val dataModule = module {
     }
     single { ApiClient.retrofit(ApiClient.BASE_URL, get()) }
     single { get<Retrofit>().create(SwpApi::class.java) }
-    single { SignedInUserRepository(get(), get()) }
+    single { SignedInUserRepository(get(), get(), get<EncryptedSharedPreferences>()) }
     single { SettingsRepository(get(), get()) }
 }
 

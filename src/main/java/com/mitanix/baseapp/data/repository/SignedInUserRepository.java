@@ -1,5 +1,6 @@
 package com.mitanix.baseapp.data.repository;
 
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,9 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
+import com.mitanix.baseapp.data.api.ApiClient;
 import com.mitanix.baseapp.data.api.SwpApi;
 import com.mitanix.baseapp.domain.entity.User;
+import com.squareup.moshi.JsonAdapter;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -18,19 +22,26 @@ import retrofit2.Response;
 
 /**
  * The user of the stored token, loaded from the server whenever the token changes. A token the
- * server rejects signs the user out.
+ * server rejects signs the user out. The last user loaded is kept in the preferences, so it is
+ * known at start before the server answers.
  */
 public class SignedInUserRepository {
 
+    private static final String KEY_SIGNED_IN_USER = "signedInUser";
+    private static final JsonAdapter<User> USER_JSON = ApiClient.INSTANCE.getMoshi().adapter(User.class);
+
     private final SwpApi api;
     private final AppStateRepository appStateRepository;
-    private final MutableLiveData<User> entity = new MutableLiveData<>();
+    private final SharedPreferences preferences;
+    private final MutableLiveData<User> entity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String fetchedToken;
 
-    public SignedInUserRepository(SwpApi api, AppStateRepository appStateRepository) {
+    public SignedInUserRepository(SwpApi api, AppStateRepository appStateRepository, SharedPreferences preferences) {
         this.api = api;
         this.appStateRepository = appStateRepository;
+        this.preferences = preferences;
+        entity = new MutableLiveData<>(storedUser());
         appStateRepository.getEntity().observeForever(state -> {
             if (!Objects.equals(AppStateRepository.tokenOf(state), fetchedToken)) fetch(null);
         });
@@ -52,7 +63,7 @@ public class SignedInUserRepository {
     public void fetch(@Nullable Runnable onDone) {
         fetchedToken = AppStateRepository.tokenOf(appStateRepository.getAppState());
         if (fetchedToken == null) {
-            entity.postValue(null);
+            store(null);
             done(onDone);
             return;
         }
@@ -60,9 +71,9 @@ public class SignedInUserRepository {
             @Override
             public void onResponse(@NonNull Call<User> call, @NonNull Response<User> response) {
                 if (response.isSuccessful()) {
-                    entity.postValue(response.body());
+                    store(response.body());
                 } else if (response.code() == 401) {
-                    entity.postValue(null);
+                    store(null);
                     appStateRepository.signOut();
                 }
                 done(onDone);
@@ -73,6 +84,20 @@ public class SignedInUserRepository {
                 done(onDone);
             }
         });
+    }
+
+    private User storedUser() {
+        String json = preferences.getString(KEY_SIGNED_IN_USER, null);
+        try {
+            return json == null ? null : USER_JSON.fromJson(json);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private void store(@Nullable User user) {
+        preferences.edit().putString(KEY_SIGNED_IN_USER, user == null ? null : USER_JSON.toJson(user)).apply();
+        entity.postValue(user);
     }
 
     private void done(@Nullable Runnable onDone) {

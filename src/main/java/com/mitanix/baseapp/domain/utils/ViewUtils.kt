@@ -2,8 +2,11 @@ package com.mitanix.baseapp.domain.utils
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewAnimationUtils
 import android.widget.ImageView
@@ -12,7 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mitanix.baseapp.R
+import com.mitanix.baseapp.data.api.ApiClient
+import java.io.IOException
 import kotlin.math.hypot
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 
 /** Reveals the view in a circle growing from its centre; throws on a detached view. */
 fun View.showLayoutRevealAnimation() {
@@ -62,9 +71,12 @@ enum class ImageCropModes { RESIZE }
 
 enum class ImagePlaceholderType(val drawableRes: Int) { PHOTO(R.drawable.base_ic_placeholder_photo) }
 
+private val imageClient by lazy { ApiClient.okHttpClient() }
+
 /**
- * No image library is part of the app, so the image is not downloaded: the view is cleared and the
- * placeholder view shows the placeholder of its type.
+ * Shows the placeholder of its type in the placeholder view, then fetches the image off the main
+ * thread and shows it on the main thread. Without a url, or when the fetch fails, the placeholder
+ * stays.
  */
 fun ImageView.loadImage(
     url: String?,
@@ -77,4 +89,16 @@ fun ImageView.loadImage(
     setImageDrawable(null)
     placeholder.second.setImageResource(placeholder.first.drawableRes)
     placeholder.second.visibility = View.VISIBLE
+    url ?: return
+    imageClient.newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
+        override fun onFailure(call: Call, e: IOException) = Unit
+
+        override fun onResponse(call: Call, response: Response) {
+            val bitmap = response.use { if (it.isSuccessful) BitmapFactory.decodeStream(it.body?.byteStream()) else null } ?: return
+            Handler(Looper.getMainLooper()).post {
+                if (placeholder.second != this@loadImage) placeholder.second.visibility = View.GONE
+                setImageBitmap(bitmap)
+            }
+        }
+    })
 }

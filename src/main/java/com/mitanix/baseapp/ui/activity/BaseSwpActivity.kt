@@ -11,7 +11,8 @@ import com.mitanix.baseapp.ui.nav.NavigationChannel
 
 /**
  * Hosts the navigation graph and runs the commands of NavigationChannel on it. Commands that
- * arrive before the graph is set wait for its first destination.
+ * arrive before the graph is set wait for its first destination; a deep link the graph does not
+ * declare is dropped.
  */
 abstract class BaseSwpActivity : BaseActivity() {
 
@@ -50,7 +51,7 @@ abstract class BaseSwpActivity : BaseActivity() {
         }
         when (command) {
             is NavCommand.To -> navController.navigate(command.destinationId, command.args, command.navOptions, command.extras)
-            is NavCommand.ToDeepLink -> navController.navigate(command.uri, command.navOptions)
+            is NavCommand.ToDeepLink -> if (navController.graph.hasDeepLink(command.uri)) navController.navigate(command.uri, command.navOptions)
         }
     }
 }

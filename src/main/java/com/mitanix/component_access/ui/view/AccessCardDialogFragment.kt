@@ -15,6 +15,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.mitanix.base.ui.extension.setVisibleOrGone
 import com.mitanix.base.ui.viewmodel.BaseFragmentViewModel
+import com.mitanix.baseapp.domain.utils.ImageCropModes
+import com.mitanix.baseapp.domain.utils.ImagePlaceholderType
+import com.mitanix.baseapp.domain.utils.loadImage
 import com.mitanix.component_access.R
 import com.mitanix.component_access.data.repository.AccessMessageRepository.IndicatorState
 import com.mitanix.component_access.ui.viewmodel.AccessCardDialogViewModel
@@ -56,8 +59,8 @@ class AccessCardDialogFragment : DialogFragment() {
         }
         viewModel.loadUserPhotoUrl { (url, placeholder) ->
             view.findViewById<ImageView>(R.id.imgAccessUserPhoto).apply {
+                loadImage(url, ImageCropModes.RESIZE, 0f, 0f, ImagePlaceholderType.PHOTO to this, true)
                 setImageResource(placeholder)
-                contentDescription = url
             }
         }
         mapOf(

@@ -122,7 +122,7 @@ internal class WidgetContentAdapter(
         fun bind(item: WidgetContent, listName: String, position: Int) {
             var image: String? = null
             var subtitle: String? = null
-            titleView?.text = when (item) {
+            val title = when (item) {
                 is WidgetContent.ListItem -> item.title.also { subtitle = item.subtitle; image = item.imageUrl }
                 is WidgetContent.InvitationItem -> (item.value.title ?: item.value.guests?.mapNotNull { it.name }?.joinToString())
                     .also { subtitle = item.value.dateInterval?.getDateIntervalFormatted()?.toString() }
@@ -142,6 +142,7 @@ internal class WidgetContentAdapter(
                 is WidgetContent.GalleryItem -> null.also { image = item.value.thumbnailPattern }
                 else -> null
             }
+            titleView?.text = title
             subtitleView?.text = subtitle
             subtitleView?.setVisibleOrGone(subtitle != null)
             imageView?.apply {

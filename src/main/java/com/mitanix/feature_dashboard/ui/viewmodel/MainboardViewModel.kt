@@ -204,7 +204,7 @@ class MainboardViewModel(
 
     fun permissionGranted(permission: String, granted: Boolean) {
         appStateRepository.permissionGranted.value = permission to granted
-        if (permission == Manifest.permission.ACCESS_FINE_LOCATION) openPendingAccessCardDialog()
+        openPendingAccessCardDialog()
     }
 
     private fun openPendingAccessCardDialog() {

@@ -572,7 +572,7 @@ fun NavController.createSwpGraph(): NavGraph =
         }
         fragment<ElevatorEditFragment>(49)
         fragment<ParkingReservationFragment>(63) {
-            argument("parkingReservation") { nullable = true }
+            argument("parkingReservation", ParkingReservationArgumentSetup.instance)
             action(1800) { destinationId = 65 }
             action(1803) { destinationId = 64 }
         }

@@ -7,7 +7,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservation
 /**
  * Nullable parking reservation serializable argument configuration
  */
-private class ParkingReservationArgumentSetup : (NavArgumentBuilder) -> Unit {
+internal class ParkingReservationArgumentSetup : (NavArgumentBuilder) -> Unit {
 
     fun configureParkingReservationArgument(argument: NavArgumentBuilder) {
         // SerializableType requires a Serializable, non-enum class and throws at construction

@@ -1,6 +1,7 @@
 package com.mitanix.swp.ui.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mitanix.base.domain.BuildingConfig
 import com.mitanix.baseapp.data.repository.AppStateRepository
+import com.mitanix.baseapp.data.repository.SignedInUserRepository
 import com.mitanix.baseapp.domain.entity.ApiToken
 import com.mitanix.baseapp.domain.entity.AppState
 import com.mitanix.baseapp.domain.entity.AuthState
@@ -21,18 +23,22 @@ import com.mitanix.baseapp.domain.entity.TutorialState
 import com.mitanix.swp.R
 import com.mitanix.swp.StubBackend
 import com.mitanix.swp.device.App
+import com.mitanix.swp.di.getListOfModules
 import com.mitanix.swp.ui.adapter.MenuItemAdapter
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
 import com.mitanix.swp.ui.nav.Dest
 import com.mitanix.swp.ui.nav.createDeepLinkIntent
 import com.mitanix.swp.ui.nav.createDeepLinkPending
+import com.mitanix.swp.ui.viewmodel.AppActivityViewModel
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -89,9 +95,28 @@ class AppActivityTest {
     }
 
     @Test
-    fun launchDeepLink_opensItsDestination() {
-        val activity = launch(signedIn(), app.createDeepLinkIntent("inviteGuest"))
+    fun launchDeepLink_opensItsDestination_andAnUnknownOneIsIgnored() {
+        val activity = launch(signedIn(), Intent(Intent.ACTION_VIEW, Uri.parse("acme-northtower://swp/nowhere")))
+        assertEquals(Dest.dashboard, activity.destination())
+        (activity.getViewModel() as AppActivityViewModel).handleDeepLinks(app.createDeepLinkIntent("inviteGuest"))
+        idle(1000)
         assertEquals(Dest.inviteGuest, activity.destination())
+    }
+
+    @Test
+    fun signedInUser_isKnownAtRestart_andUpdatedAppDialogShowsOnFirstLaunchOnly() {
+        fun restartKoin() = stopKoin().also { startKoin { androidContext(app); modules(getListOfModules()) } }
+        fun users() = GlobalContext.get().get<SignedInUserRepository>()
+        GlobalContext.get().get<AppStateRepository>().appState = signedIn()
+        StubBackend.awaitUntil { users().signedUserUuid == "anna-uuid" }
+        restartKoin()
+        assertEquals("anna-uuid", users().signedUserUuid)
+        assertEquals(Dest.updatedAppDialog, launch().destination())
+        assertEquals(Dest.dashboard, launch().destination())
+        GlobalContext.get().get<AppStateRepository>().signOut()
+        StubBackend.awaitUntil { users().entity.value == null }
+        restartKoin()
+        assertEquals(null, users().entity.value)
     }
 
     @Test
