@@ -3,8 +3,8 @@ package com.evrivo.developmentkit;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Delivers BLE communication events to the registered listeners.
@@ -12,7 +12,7 @@ import java.util.List;
 final class BleCommDispatcher {
   /**
    * Static and shared by all callers. It is created on first addListener, so earlier dispatches do
-   * nothing. Changing it from a callback during a loop makes the for-each throw.
+   * nothing. Each loop runs over a snapshot, so a listener may be added or removed meanwhile.
    */
   private static List<BleCommListener> listeners;
   /**
@@ -115,10 +115,12 @@ final class BleCommDispatcher {
     // The chunk count is computed once per exchange from the 16-byte blocks of the payload
     if (message.getPayload() != null && message.getPayload().length > 0) {
       if (chunkCount == -1) {
-        // Example: 40 bytes gives 40/16+1 = 3. An exact multiple such as 32 bytes also gives 3.
-        chunkCount = message.getPayload().length / 16 + 1;
+        // Example: 40 bytes gives (40+15)/16 = 3. An exact multiple such as 32 bytes gives 2.
+        chunkCount = (message.getPayload().length + 15) / 16;
       }
     }
+    // Read now, so a dispatchStart made before the runnable runs does not change it.
+    final int count = chunkCount;
     new Handler(context.getMainLooper()).postDelayed(new Runnable(){
         @Override
         public void run(){
@@ -126,9 +128,7 @@ final class BleCommDispatcher {
             return;
           }
           for (BleCommListener listener : listeners) {
-            // Read when the runnable runs, so a dispatchStart posted in between makes listeners
-            // see -1.
-            listener.onBleCommDataOut(opcode, prevdata, chunkCount);
+            listener.onBleCommDataOut(opcode, prevdata, count);
             pauseMs(1);
           }
         }}, 1L);
@@ -164,7 +164,7 @@ final class BleCommDispatcher {
    */
   static void addListener(BleCommListener eventListener) {
     if(listeners == null){
-      listeners = new ArrayList<>();
+      listeners = new CopyOnWriteArrayList<>();
     }
     if(!listeners.contains(eventListener)){
       listeners.add(eventListener);

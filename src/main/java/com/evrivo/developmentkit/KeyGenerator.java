@@ -32,10 +32,13 @@ final class KeyGenerator implements CompletionListener {
     SeedProvider.listener = this;
     (new Thread(seedProvider)).start();
     try {
-      // Blocks the calling thread until both sources report. An interrupt ends the wait early.
+      // Blocks the calling thread until both sources report. An interrupt ends the wait early and
+      // gives no key, as the seeds may not be there yet.
       completionLatch.await();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
+      return null;
     }
     int halfKeyLen = 8;
     key = CryptoUtil.combine((CryptoUtil.copyRange(seedWorker.seed, 0, halfKeyLen)), 

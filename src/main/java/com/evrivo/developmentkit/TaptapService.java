@@ -420,7 +420,7 @@ public final class TaptapService extends IntentService implements TaptapListener
   public void onDestroy() {
     // Clears the static instance before the sensor and receivers are released.
     super.onDestroy();
-    unregisterReceiver(bluetoothReceiver);
+    if (SystemUtil.isBluetoothSupported(context)) unregisterReceiver(bluetoothReceiver);
     arcBlue.removeListener(this);
     arcBlue.removeCommListener(this);
     instance = null;

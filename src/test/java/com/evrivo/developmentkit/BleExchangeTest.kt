@@ -9,6 +9,8 @@ import com.mitanix.swp.StubBackend
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +35,12 @@ class BleExchangeTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Records every event with the thread it came on. */
-    private class Recorder : BleCommListener {
+    /** Records every event with the thread it came on; [leavesOnConnect] removes itself at the first. */
+    private class Recorder(val leavesOnConnect: Boolean = false) : BleCommListener {
         val events = mutableListOf<String>()
         private fun add(e: String) { events += e + "@" + (Looper.myLooper() == Looper.getMainLooper()) }
         override fun onBleCommStart(p1: Byte) = add("start")
-        override fun onBleCommConnect() = add("connect")
+        override fun onBleCommConnect() = add("connect").also { if (leavesOnConnect) BleCommDispatcher.removeListener(this) }
         override fun onBleCommOpCode(p1: Byte, p2: Byte) = add("opCode $p1")
         override fun onBleCommDataOut(p1: Byte, p2: ByteArray?, p3: Int) = add("dataOut ${p2?.size} of $p3")
         override fun onBleCommDataIn(p1: Byte, p2: ByteArray?) = add("dataIn")
@@ -48,10 +50,11 @@ class BleExchangeTest {
     }
 
     private val recorders = listOf(Recorder(), Recorder())
+    private val leaving = Recorder(leavesOnConnect = true)
 
     @After
     fun tearDown() {
-        recorders.forEach { BleCommDispatcher.removeListener(it) }
+        (recorders + leaving).forEach { BleCommDispatcher.removeListener(it) }
         stopKoin()
     }
 
@@ -60,6 +63,7 @@ class BleExchangeTest {
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
         val arcBlue = ArcBlue.getInstance(app)
+        arcBlue.addCommListener(leaving)
         recorders.forEach { arcBlue.addCommListener(it); arcBlue.addCommListener(it) }
         arcBlue.startScan()
         val record = ScanRecord.parseFromBytes(byteArrayOf(3, 3, 0x1a, 0xfe.toByte()))
@@ -72,8 +76,10 @@ class BleExchangeTest {
             ShadowLooper.idleMainLooper(1, MILLISECONDS)
             recorders.all { it.events.size >= 7 }
         }
-        val expected = listOf("connect", "start", "opCode 16", "dataOut 16 of 2", "dataIn", "end 0", "disconnected true")
+        // The 16-byte key goes out as one chunk.
+        val expected = listOf("connect", "start", "opCode 16", "dataOut 16 of 1", "dataIn", "end 0", "disconnected true")
         recorders.forEach { assertEquals(expected.map { "$it@true" }, it.events) }
+        assertEquals(listOf("connect@true"), leaving.events)
     }
 
     @Test
@@ -83,5 +89,9 @@ class BleExchangeTest {
         val worker = ReflectionHelpers.getField<SeedWorker>(generator, "seedWorker").seed
         val provider = ReflectionHelpers.getField<SeedProvider>(generator, "seedProvider").seed
         assertArrayEquals(worker.copyOfRange(0, 8) + provider.copyOfRange(0, 8), key)
+        // An interrupted caller gets no key, and keeps its interrupt.
+        Thread.currentThread().interrupt()
+        assertNull(KeyGenerator().generateKey(app))
+        assertTrue(Thread.interrupted())
     }
 }

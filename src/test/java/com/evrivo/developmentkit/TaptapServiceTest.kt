@@ -13,6 +13,7 @@ import android.os.Looper
 import com.mitanix.swp.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
@@ -93,6 +95,12 @@ class TaptapServiceTest {
         assertEquals(app.getString(R.string.foreground_notification_body),
             shadowOf(service.lastForegroundNotification).contentText)
         assertTrue(TaptapService.isRunning())
+        // Without Bluetooth there is no state receiver to unregister, and the service still stops.
+        controller.destroy()
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        controller = Robolectric.buildService(TaptapService::class.java).create()
+        controller.destroy()
+        assertFalse(TaptapService.isRunning())
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -24,6 +26,7 @@ import com.mitanix.component_access.domain.entity.ParkingReservationGuestState
 import com.mitanix.component_invite.domain.entity.Guest
 import com.mitanix.component_invite.domain.entity.GuestStatusType
 import com.mitanix.component_settings.data.repository.SettingsRepository
+import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson.*
 import com.mitanix.feature_dashboard.domain.entity.ParkingPool
@@ -31,6 +34,7 @@ import com.mitanix.feature_dashboard.domain.entity.Widget
 import com.mitanix.feature_dashboard.domain.entity.WidgetContent
 import com.mitanix.feature_dashboard.ui.adapter.WidgetAdapter
 import com.mitanix.feature_dashboard.ui.view.MainboardFragment
+import com.mitanix.feature_dashboard.ui.viewholder.BaseWidgetViewHolder
 import com.mitanix.feature_dashboard.ui.viewmodel.MainboardViewModel
 import com.mitanix.swp.StubBackend
 import com.mitanix.swp.ui.activity.AppActivity
@@ -146,7 +150,33 @@ class MainboardFragmentTest {
         StubBackend.awaitUntil { viewModel.widgetData.value != null }
         assertEquals(false, viewModel.skeletonStateVisible.value)
         // Hiding the skeleton gives the dashboard list its widget adapter back.
-        assertTrue(open().binding.recyclerViewDashboard.adapter is WidgetAdapter)
+        val fragment = open()
+        assertTrue(fragment.binding.recyclerViewDashboard.adapter is WidgetAdapter)
+        // Back from another screen, the skeleton shows on the new list and goes from it.
+        activity.swpNavController().navigate(Dest.inviteGuest)
+        idle()
+        activity.swpNavController().popBackStack()
+        StubBackend.awaitUntil { fragment.view != null && fragment.widgets().isNotEmpty() }
+        fragment.viewModel.skeletonStateVisible.value = true
+        assertFalse(fragment.binding.recyclerViewDashboard.adapter is WidgetAdapter)
+        fragment.viewModel.widgetData.value = fragment.viewModel.widgetData.value
+        assertTrue(fragment.binding.recyclerViewDashboard.adapter is WidgetAdapter)
+    }
+
+    @Test
+    fun departuresWidgetObservesOnceHowEverOftenItIsBound() {
+        val fragment = open()
+        val list = fragment.binding.recyclerViewDashboard
+        val holder = list.findContainingViewHolder(fragment.widgetView(TRANSPORTS)) as BaseWidgetViewHolder<*>
+        val events = listOf(GlobalContext.get().get<PublicTransportViewModel>().list,
+            ReflectionHelpers.getField<LiveData<*>>(fragment, "visibleEvent"))
+        fun observers() = events.map { ReflectionHelpers.getField<SafeIterableMap<*, *>>(it, "mObservers").size() }
+        val once = observers()
+        repeat(2) { (list.adapter as WidgetAdapter).bindViewHolder(holder, holder.bindingAdapterPosition) }
+        assertEquals(once, observers())
+        // Leaving the dashboard recycles the holder, which lets go of both.
+        list.adapter = null
+        assertEquals(once.map { it - 1 }, observers())
     }
 
     @Test

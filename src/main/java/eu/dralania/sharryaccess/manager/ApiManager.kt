@@ -10,6 +10,7 @@ import eu.dralania.sharryaccess.domain.entity.CardProvider
 import eu.dralania.sharryaccess.domain.entity.UserMessage
 import eu.dralania.sharrylogger.entity.KibanaMessageType
 import eu.dralania.sharrylogger.entity.LogLevel
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Being an object, this holds one activationInProgress for the whole process. An activation on one
@@ -24,7 +25,7 @@ object ApiManager {
     private val accessApi = DralaniaAccess.accessApiInstance
 
     // Set while an activation request is running, so a second one is ignored
-    private var activationInProgress = false
+    private val activationInProgress = AtomicBoolean(false)
 
     /**
      * Callbacks are invoked from inside execute, on whichever thread it delivers results.
@@ -35,12 +36,11 @@ object ApiManager {
         onActivated: () -> Unit,
         onActivationFailed: () -> Unit
     ) {
-        // The check and set are two separate steps on a plain field. A call made while an
-        // activation is pending returns here without invoking either callback.
-        if (activationInProgress) return
+        // The check and set are one atomic step, so of two calls at once only one goes on. A call
+        // made while an activation is pending returns here without invoking either callback.
         // Every outcome below clears the flag again. A new outcome path that skipped clearing it
         // would block all later activations.
-        activationInProgress = true
+        if (!activationInProgress.compareAndSet(false, true)) return
         // The log sits after the guard, so ignored calls leave no log entry.
         logAction(
             LogLevel.INFO,
@@ -67,7 +67,7 @@ object ApiManager {
                     )
                     onActivationFailed()
                 }
-                activationInProgress = false
+                activationInProgress.set(false)
             },
             onApiError = { error ->
                 logAction(
@@ -76,7 +76,7 @@ object ApiManager {
                     "Activate virtual card | Access card activation failed | ${error.error}"
                 )
                 onActivationFailed()
-                activationInProgress = false
+                activationInProgress.set(false)
             },
             onHandledError = {
                 logAction(
@@ -85,7 +85,7 @@ object ApiManager {
                     "Activate virtual card | Access card activation failed | $it"
                 )
                 onActivationFailed()
-                activationInProgress = false
+                activationInProgress.set(false)
             }
         )
     }

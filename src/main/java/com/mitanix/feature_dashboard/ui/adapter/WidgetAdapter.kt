@@ -214,7 +214,7 @@ class WidgetAdapter(
         override fun onMyProfileClicked(extras: FragmentNavigator.Extras) {
             firebaseAnalytics.sendAnalytics(
                 "ContentEvents",
-                bundleOf("action" to "CallTap", "context" to "profile"),
+                bundleOf("action" to "OpenProfile", "context" to "profile"),
             )
             dashboardNavigator.actionFromDashboardToMyProfile(extras)
         }

@@ -176,11 +176,11 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
 
 
     /**
-     * Created on first use. If hideSkeleton runs first, this still calls show() once before
-     * hiding. Because the skeleton is bound with widgetAdapter, hiding it gives the list that
-     * adapter back.
+     * Created on first use for each view, as it is bound to that view's list; onDestroyView drops
+     * it. If hideSkeleton runs first, this still calls show() once before hiding. Because the
+     * skeleton is bound with widgetAdapter, hiding it gives the list that adapter back.
      */
-    private val skeletonViewLazy = lazy {
+    private val newSkeletonView = {
         Skeleton.bind(binding.recyclerViewDashboard)
             .adapter(widgetAdapter)
             .load(R.layout.dashboard_widget_item_skeleton)
@@ -188,7 +188,8 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
             .count(3)
             .show()
     }
-    private val skeletonView by skeletonViewLazy
+    private var skeletonViewLazy = lazy(newSkeletonView)
+    private val skeletonView get() = skeletonViewLazy.value
 
     private var resumePending = true
 
@@ -268,6 +269,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
         // detaches it from the destroyed view.
         widgetAdapter.unregisterAdapterDataObserver(dataObserver)
         binding.recyclerViewDashboard.adapter = null
+        skeletonViewLazy = lazy(newSkeletonView)
         super.onDestroyView()
     }
 

@@ -1,8 +1,10 @@
 package com.mitanix.feature_dashboard.ui.viewholder
 
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanix.base.data.repository.LiveEvent
+import com.mitanix.component_transport.domain.entity.PublicTransportItem
 import com.mitanix.component_transport.ui.viewmodel.PublicTransportViewModel
 import com.mitanix.feature_dashboard.R
 import com.mitanix.feature_dashboard.data.json.entity.WidgetTypeJson
@@ -22,23 +24,32 @@ internal class PublicTransportViewHolder(
      */
     private val itemLimit = 5
 
-    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
-        val viewModel: PublicTransportViewModel by inject()
+    private val viewModel: PublicTransportViewModel by inject()
 
-        // Each bind creates a new adapter. The observers look it up through recyclerView.adapter,
-        // so they reach the current one.
+    // The observers look the adapter up through recyclerView.adapter, so they reach the current one.
+    private val listObserver = Observer<List<PublicTransportItem>> { list ->
+        (recyclerView.adapter as? PublicTransportAdapter)?.submitList(list)
+    }
+
+    // The event's Boolean is forwarded to updateTimes as the header flag.
+    private val updateTimesObserver = Observer<Boolean> { updateHeader ->
+        (recyclerView.adapter as? PublicTransportAdapter)?.updateTimes(updateHeader)
+    }
+
+    override fun bind(widget: Widget, data: List<WidgetContent>, onHeaderClickListener: (WidgetTypeJson, Long?) -> Unit) {
+        // Each bind creates a new adapter.
         recyclerView.adapter = PublicTransportAdapter(itemLimit)
 
-        // observeForever has no lifecycle owner, so this observer stays active until it is
-        // removed.
-        viewModel.list.observeForever { list ->
-            (recyclerView.adapter as? PublicTransportAdapter)?.submitList(list)
-        }
+        // observeForever has no lifecycle owner, so each observer stays active until recycle()
+        // removes it. A holder bound again removes its observers first, so it keeps one of each.
+        recycle()
+        viewModel.list.observeForever(listObserver)
+        updateTimesEvent.observeForever(updateTimesObserver)
 
-        // The event's Boolean is forwarded to updateTimes as the header flag.
-        updateTimesEvent.observeForever { updateHeader ->
-            (recyclerView.adapter as? PublicTransportAdapter)?.updateTimes(updateHeader)
-        }
+    }
 
+    override fun recycle() {
+        viewModel.list.removeObserver(listObserver)
+        updateTimesEvent.removeObserver(updateTimesObserver)
     }
 }

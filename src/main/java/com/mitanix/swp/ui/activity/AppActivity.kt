@@ -237,6 +237,8 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                     binding.fabMenu.hideLayoutRevealAnimation()
                     binding.imgMenuPlusIcon.hideLayoutRevealAnimation()
                 } catch (exception: Exception) {
+                    binding.fabMenu.setGone()
+                    binding.imgMenuPlusIcon.setGone()
                 }
                 binding.bgBottomGradient.setGone()
             } else if (visible && binding.fabMenu.visibility != View.VISIBLE) {

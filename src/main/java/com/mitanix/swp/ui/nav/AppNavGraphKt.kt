@@ -145,12 +145,12 @@ fun Context.createDeepLinkIntent(deepLinkName: String, extras: Bundle? = null): 
 }
 
 /**
- * Every call uses request code 0. Android tells PendingIntents apart by request code and intent
- * data, not extras, so two calls with the same deepLinkName refer to one PendingIntent. What
- * happens to its extras then depends on getPendingIntentFlag().
+ * Android tells PendingIntents apart by request code and intent data, not extras. A call with
+ * extras therefore takes its Bundle's hash code as request code, so two calls with the same
+ * deepLinkName keep their own extras; calls without extras share request code 0.
  */
 fun Context.createDeepLinkPending(deepLinkName: String, extras: Bundle? = null): PendingIntent =
-    PendingIntent.getActivity(this, 0, createDeepLinkIntent(deepLinkName, extras), getPendingIntentFlag())
+    PendingIntent.getActivity(this, extras?.hashCode() ?: 0, createDeepLinkIntent(deepLinkName, extras), getPendingIntentFlag())
 
 /**
  * Plain integer ids share one lookup space with the graph and nested graph ids. The graph id 1 and

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.edit
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.security.crypto.EncryptedSharedPreferences
 import org.robolectric.RuntimeEnvironment
@@ -198,6 +199,9 @@ class AppActivityTest {
     fun deepLinkPendingIntent_opensItsDestination() {
         val intent = shadowOf(app.createDeepLinkPending("createReport")).savedIntent
         assertEquals(Dest.createReport, launch(signedIn(), intent).destination())
+        // Two notifications for one link keep their own item.
+        val items = listOf(1L, 2L).map { app.createDeepLinkPending("createReport", bundleOf("itemId" to it)) }
+        assertEquals(listOf(1L, 2L), items.map { shadowOf(it).savedIntent.getLongExtra("itemId", 0) })
     }
 
     @Test
