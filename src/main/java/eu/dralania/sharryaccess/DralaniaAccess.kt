@@ -96,7 +96,6 @@ object DralaniaAccess {
             if (accessAction == AccessActions.REVOKE_CARD) {
                 accessCardProvider.withCardNumber { cardNumber ->
                     with(ApiManager) { accessCardProvider.revokePermanentlyVirtualCardFromUserAPI(cardNumber) }
-                    isCardRevoking.postValue(CardRevokingState.Finished)
                 }
             }
             accessCardProvider.checkCardState()

@@ -374,8 +374,7 @@ object ApiManager {
         cardNumber: String,
         virtualCardRevokedCallback: (() -> Unit)? = null
     ) = DralaniaAccess.run {
-        // Started is posted before any request is made, so observers see it even when the detail
-        // lookup fails.
+        // Started is posted before any request is made, and Finished once they have returned.
         isCardRevoking.postValue(
             DralaniaAccess.CardRevokingState.Started(this@revokePermanentlyVirtualCardFromUserAPI)
         )
@@ -442,5 +441,7 @@ object ApiManager {
                 )
             }
         })
+        // The requests run synchronously, so the revoke has ended here, whatever its outcome.
+        isCardRevoking.postValue(DralaniaAccess.CardRevokingState.Finished)
     }
 }

@@ -80,7 +80,7 @@ class ApiManagerTest {
         )
         ShadowLooper.idleMainLooper()
         assertEquals(CardState.NoCard, provider.accessManager.cardState.value)
-        assertTrue(DralaniaAccess.isCardRevoking.value is DralaniaAccess.CardRevokingState.Started)
+        assertTrue(DralaniaAccess.isCardRevoking.value is DralaniaAccess.CardRevokingState.Finished)
     }
 
     @Test
@@ -98,8 +98,10 @@ class ApiManagerTest {
         token = "token-unknown"
         provider.checkVirtualCardDetailAPI("100200300", cardCallback)
         provider.issueVirtualCardAPI({ calls += "invitation" }, { calls += "issue failed" })
+        provider.revokePermanentlyVirtualCardFromUserAPI("100200300") { calls += "revoked" }
         ShadowLooper.idleMainLooper()
         val message = DralaniaAccess.userMessage.value as UserMessage.ApiErrorUserMessage
+        assertTrue(DralaniaAccess.isCardRevoking.value is DralaniaAccess.CardRevokingState.Finished)
         System.setProperty("swp.api.url", "http://127.0.0.1:9/")
         provider.getVirtualCardNumberAPI(cardNumberCallback)
         provider.checkVirtualCardDetailAPI("100200300", cardCallback)
