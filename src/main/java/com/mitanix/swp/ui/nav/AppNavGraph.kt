@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 
 import androidx.navigation.NavActionBuilder
+import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavType
@@ -19,6 +20,7 @@ import androidx.navigation.navigation
 import com.mitanix.base.data.extension.getPendingIntentFlag
 import com.mitanix.baseapp.ui.nav.DeepLink
 import com.mitanix.baseapp.ui.view.view.InternetConnectionErrorDialogFragment
+import com.mitanix.component_access.domain.entity.LicensePlate
 import com.mitanix.component_access.ui.view.AccessCardDialogFragment
 import com.mitanix.component_access.ui.view.AddLicensePlateDialogFragment
 import com.mitanix.component_access.ui.view.IssueCardDialogFragment
@@ -80,6 +82,7 @@ import com.mitanix.feature_tutorial.ui.fragment.SwpTutorialFragment
 import com.mitanix.swp.R
 import com.mitanix.swp.ui.activity.AppActivity
 import com.mitanix.swp.ui.fragment.DeveloperModeFragment
+import eu.dralania.sharryaccess.domain.entity.CardProvider
 
 // Adds an identifier argument with the given name to the destination.
 private fun FragmentNavigatorDestinationBuilder.addIdArgument(argName: String) {
@@ -168,47 +171,47 @@ fun NavController.createSwpGraph(): NavGraph =
                 nullable = true
                 defaultValue = "HOME"
             }
-            action(700) { destinationId = 58 }
+            action(700) { destinationId = Dest.updatedAppDialog }
             action(701) {
-                destinationId = 5
+                destinationId = Dest.signIn
                 // The dashboard itself is removed, so pressing Back on sign-in does not return to
                 // it.
                 popUpTo()
             }
-            action(702) { destinationId = 80 }
+            action(702) { destinationId = Dest.swpTutorial }
             action(703) { destinationId = R.id.navForum }
-            action(704) { destinationId = 12 }
-            action(705) { destinationId = 16 }
+            action(704) { destinationId = Dest.signUp }
+            action(705) { destinationId = Dest.canteenList }
             action(706) { destinationId = R.id.navEvent }
-            action(707) { destinationId = 14 }
-            action(708) { destinationId = 24 }
-            action(709) { destinationId = 21 }
+            action(707) { destinationId = Dest.neighbourLists }
+            action(708) { destinationId = Dest.myProfile }
+            action(709) { destinationId = Dest.createReport }
             action(710) { destinationId = R.id.navAbout }
-            action(711) { destinationId = 25 }
-            action(713) { destinationId = 42 }
-            action(714) { destinationId = 24 }
-            action(715) { destinationId = 28 }
-            action(716) { destinationId = 27 }
+            action(711) { destinationId = Dest.productList }
+            action(713) { destinationId = Dest.inviteGuest }
+            action(714) { destinationId = Dest.myProfile }
+            action(715) { destinationId = Dest.editReservation }
+            action(716) { destinationId = Dest.reservationSuccess }
 
             // Destination 500 is the connection error dialog registered at the end of the graph.
-            action(719) { destinationId = 500 }
-            action(722) { destinationId = 60 }
-            action(723) { destinationId = 61 }
-            action(724) { destinationId = 59 }
-            action(725) { destinationId = 62 }
-            action(726) { destinationId = 57 }
+            action(719) { destinationId = Dest.internetConnectionErrorDialog }
+            action(722) { destinationId = Dest.accessCardDialog }
+            action(723) { destinationId = Dest.settingsCardDialog }
+            action(724) { destinationId = Dest.issueCardDialog }
+            action(725) { destinationId = Dest.addLicensePlateDialog }
+            action(726) { destinationId = Dest.licensePlateDetailDialog }
 
-            action(727) { destinationId = 38 }
-            action(728) { destinationId = 40 }
-            action(729) { destinationId = 55 }
+            action(727) { destinationId = Dest.guideList }
+            action(728) { destinationId = Dest.amenitiesMap }
+            action(729) { destinationId = Dest.retailerList }
 
-            action(730) { destinationId = 56 }
-            action(1400) { destinationId = 47 }
+            action(730) { destinationId = Dest.specialOfferPermission }
+            action(1400) { destinationId = Dest.developerMode }
 
-            action(1401) { destinationId = 48 }
+            action(1401) { destinationId = Dest.elevatorList }
 
-            action(1402) { destinationId = 63 }
-            action(1403) { destinationId = 64 }
+            action(1402) { destinationId = Dest.parkingReservation }
+            action(1403) { destinationId = Dest.myParkingReservationList }
 
             // Matched against intents from createDeepLinkIntent("dashboard").
             deepLink(DeepLink.getSwpUrlPattern("dashboard"))
@@ -227,13 +230,13 @@ fun NavController.createSwpGraph(): NavGraph =
                 defaultValue = "ABOUT"
             }
         }
-        fragment<MainboardFragment>(50) {
+        fragment<MainboardFragment>(Dest.dashboardAboutBuilding) {
             argument("dashboardType") {
                 nullable = true
                 defaultValue = null
             }
         }
-        fragment<MainboardFragment>(51) {
+        fragment<MainboardFragment>(Dest.dashboardAboutNeighbour) {
             argument("dashboardType") {
                 nullable = true
                 defaultValue = null
@@ -243,7 +246,7 @@ fun NavController.createSwpGraph(): NavGraph =
             argument("dashboardType") { defaultValue = "PROFILE" }
             deepLink(DeepLink.getSwpUrlPattern("myProfile"))
         }
-        fragment<ContentBlockDetailFragment>(52) {
+        fragment<ContentBlockDetailFragment>(Dest.contentBlockDetail) {
             addIdArgument("contentBlockId")
             argument("dashboardType") {
                 nullable = true
@@ -255,10 +258,10 @@ fun NavController.createSwpGraph(): NavGraph =
         // destination 30.
         navigation(
             id = R.id.navForum,
-            startDestination = 30,
+            startDestination = Dest.forumLists,
         ) {
             // The type is inferred from the default value false, so forumItemCreated is a Boolean.
-            fragment<ForumListsFragment>(30) {
+            fragment<ForumListsFragment>(Dest.forumLists) {
                 argument("forumItemCreated") {
                     type = NavType.BoolType
                     defaultValue = false
@@ -267,16 +270,16 @@ fun NavController.createSwpGraph(): NavGraph =
                     nullable = true
                     defaultValue = null
                 }
-                action(901) { destinationId = 31 }
-                action(902) { destinationId = 33 }
-                action(903) { destinationId = 33 }
+                action(901) { destinationId = Dest.nestedForumDetail }
+                action(902) { destinationId = Dest.createForumItem }
+                action(903) { destinationId = Dest.createForumItem }
                 action(904) { destinationId = R.id.navAbout }
             }
             // ForumDetailFragment is registered twice: here inside navForum and again as 32 at top
             // level. Only this copy has the deep link. A deep link to it therefore builds a back
             // stack with the navForum start destination beneath it. Id 32 opens the same screen
             // without that list below it.
-            fragment<ForumDetailFragment>(31) {
+            fragment<ForumDetailFragment>(Dest.nestedForumDetail) {
                 addIdArgument("forumItemId")
                 argument("forumItemType") {
                     nullable = true
@@ -285,15 +288,15 @@ fun NavController.createSwpGraph(): NavGraph =
                 // Action ids 905 to 907 are repeated identically on 32. The fragment can then use
                 // the same ids whichever registration it was opened under.
                 action(905) {
-                    destinationId = 5
+                    destinationId = Dest.signIn
                     popUpTo()
                 }
-                action(906) { destinationId = 33 }
-                action(907) { destinationId = 33 }
+                action(906) { destinationId = Dest.createForumItem }
+                action(907) { destinationId = Dest.createForumItem }
                 deepLink(DeepLink.getSwpUrlPattern("forumDetail"))
             }
         }
-        fragment<ForumListFragment>(54) {
+        fragment<ForumListFragment>(Dest.forumList) {
             argument("forumListType") {
                 defaultValue = null
                 nullable = true
@@ -303,20 +306,20 @@ fun NavController.createSwpGraph(): NavGraph =
                 defaultValue = true
             }
         }
-        fragment<ForumDetailFragment>(32) {
+        fragment<ForumDetailFragment>(Dest.forumDetail) {
             addIdArgument("forumItemId")
             argument("forumItemType") {
                 nullable = true
             }
             addListArguments()
             action(905) {
-                destinationId = 5
+                destinationId = Dest.signIn
                 popUpTo()
             }
-            action(906) { destinationId = 33 }
-            action(907) { destinationId = 33 }
+            action(906) { destinationId = Dest.createForumItem }
+            action(907) { destinationId = Dest.createForumItem }
         }
-        fragment<CreateEditForumItemFragment>(33) {
+        fragment<CreateEditForumItemFragment>(Dest.createForumItem) {
             argument("forumItemId") {
                 nullable = true
                 defaultValue = null
@@ -334,126 +337,126 @@ fun NavController.createSwpGraph(): NavGraph =
         // and handles the deep link. Id 20 is a top-level copy with no list below it.
         navigation(
             id = R.id.navEvent,
-            startDestination = 18,
+            startDestination = Dest.eventLists,
         ) {
-            fragment<EventListsFragment>(18) {
-                action(1000) { destinationId = 19 }
+            fragment<EventListsFragment>(Dest.eventLists) {
+                action(1000) { destinationId = Dest.nestedEventDetail }
             }
-            fragment<EventDetailFragment>(19) {
+            fragment<EventDetailFragment>(Dest.nestedEventDetail) {
                 addIdArgument("eventItemId")
                 addListArguments()
                 deepLink(DeepLink.getSwpUrlPattern("eventDetail"))
             }
         }
-        fragment<EventDetailFragment>(20) {
+        fragment<EventDetailFragment>(Dest.eventDetail) {
             addIdArgument("eventItemId")
             addListArguments()
         }
-        fragment<SlgTutorialFragment>(3) {
-            action(200) { destinationId = 80 }
+        fragment<SlgTutorialFragment>(Dest.tutorial) {
+            action(200) { destinationId = Dest.swpTutorial }
         }
-        fragment<NewTutorialFragment>(4) {
-            action(201) { destinationId = 5 }
+        fragment<NewTutorialFragment>(Dest.newTutorial) {
+            action(201) { destinationId = Dest.signIn }
         }
-        fragment<SwpTutorialFragment>(80) {
-            action(202) { destinationId = 3 }
+        fragment<SwpTutorialFragment>(Dest.swpTutorial) {
+            action(202) { destinationId = Dest.tutorial }
         }
-        fragment<SignInFragment>(5) {
-            action(300) { destinationId = 10 }
-            action(310) { destinationId = 8 }
-            action(301) { destinationId = 3 }
-            action(302) { destinationId = 80 }
-            action(303) { destinationId = 12 }
+        fragment<SignInFragment>(Dest.signIn) {
+            action(300) { destinationId = Dest.codeVerification }
+            action(310) { destinationId = Dest.buildingClarification }
+            action(301) { destinationId = Dest.tutorial }
+            action(302) { destinationId = Dest.swpTutorial }
+            action(303) { destinationId = Dest.signUp }
             action(304) {
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
         }
-        fragment<SignUpFragment>(12) {
-            action(305) { destinationId = 13 }
-            action(306) { destinationId = 6 }
+        fragment<SignUpFragment>(Dest.signUp) {
+            action(305) { destinationId = Dest.signUpSuccess }
+            action(306) { destinationId = Dest.termsAndConditions }
         }
-        fragment<SignUpSuccessFragment>(13) {
+        fragment<SignUpSuccessFragment>(Dest.signUpSuccess) {
             action(307) {
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
         }
-        fragment<SpecialOfferPermissionFragment>(56) {
-            action(308) { destinationId = 36 }
+        fragment<SpecialOfferPermissionFragment>(Dest.specialOfferPermission) {
+            action(308) { destinationId = Dest.aboutApp }
             action(309) {
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
         }
-        fragment<TermsAndConditionsFragment>(6) {
+        fragment<TermsAndConditionsFragment>(Dest.termsAndConditions) {
             // No type is given, so it is inferred from the default value: both of these are
             // Boolean arguments.
             argument("showPopup") { defaultValue = false }
             argument("showActionButtons") { defaultValue = true }
-            action(503) { destinationId = 9 }
-            action(504) { destinationId = 10 }
+            action(503) { destinationId = Dest.privacyPolicy }
+            action(504) { destinationId = Dest.codeVerification }
         }
-        fragment<ForbiddenEmailFragment>(7) {
+        fragment<ForbiddenEmailFragment>(Dest.forbiddenEmail) {
             action(400) {
-                destinationId = 5
+                destinationId = Dest.signIn
                 popUpTo()
             }
         }
-        fragment<BuildingClarificationFragment>(8) {
+        fragment<BuildingClarificationFragment>(Dest.buildingClarification) {
             argument("userEmail") { nullable = true }
-            action(406) { destinationId = 9 }
-            action(407) { destinationId = 7 }
+            action(406) { destinationId = Dest.privacyPolicy }
+            action(407) { destinationId = Dest.forbiddenEmail }
         }
-        fragment<PrivacyPolicyFragment>(9) {
+        fragment<PrivacyPolicyFragment>(Dest.privacyPolicy) {
             argument("userEmail") { nullable = true }
             addIdArgument("companyId")
             addIdArgument("floorId")
             argument("showPopup") { defaultValue = false }
             argument("showActionButtons") { defaultValue = true }
-            action(500) { destinationId = 10 }
-            action(501) { destinationId = 12 }
-            action(502) { destinationId = 8 }
+            action(500) { destinationId = Dest.codeVerification }
+            action(501) { destinationId = Dest.signUp }
+            action(502) { destinationId = Dest.buildingClarification }
         }
-        fragment<CodeVerificationFragment>(10) {
+        fragment<CodeVerificationFragment>(Dest.codeVerification) {
             argument("userEmail") { nullable = true }
-            action(401) { destinationId = 12 }
-            action(402) { destinationId = 13 }
-            action(403) { destinationId = 24 }
+            action(401) { destinationId = Dest.signUp }
+            action(402) { destinationId = Dest.signUpSuccess }
+            action(403) { destinationId = Dest.myProfile }
         }
-        fragment<NeighbourListsFragment>(14) {
-            action(600) { destinationId = 15 }
+        fragment<NeighbourListsFragment>(Dest.neighbourLists) {
+            action(600) { destinationId = Dest.neighbourDetail }
         }
-        fragment<NeighbourDetailFragment>(15) {
+        fragment<NeighbourDetailFragment>(Dest.neighbourDetail) {
             addIdArgument("companyId")
             addIdArgument("locationId")
             addListArguments()
         }
-        fragment<CanteenListFragment>(16) {
-            action(1600) { destinationId = 17 }
+        fragment<CanteenListFragment>(Dest.canteenList) {
+            action(1600) { destinationId = Dest.canteenDetail }
         }
-        fragment<CanteenDetailFragment>(17) {
+        fragment<CanteenDetailFragment>(Dest.canteenDetail) {
             addIdArgument("canteenItemId")
             addListArguments()
             deepLink(DeepLink.getSwpUrlPattern("canteenDetail"))
         }
-        fragment<CreateReportFragment>(21) {
-            action(1100) { destinationId = 22 }
-            action(1102) { destinationId = 24 }
-            action(1103) { destinationId = 5 }
+        fragment<CreateReportFragment>(Dest.createReport) {
+            action(1100) { destinationId = Dest.createReportSuccess }
+            action(1102) { destinationId = Dest.myProfile }
+            action(1103) { destinationId = Dest.signIn }
             deepLink(DeepLink.getSwpUrlPattern("createReport"))
         }
-        fragment<CreateReportSuccessFragment>(22) {
-            action(1101) { destinationId = 5 }
+        fragment<CreateReportSuccessFragment>(Dest.createReportSuccess) {
+            action(1101) { destinationId = Dest.signIn }
         }
-        fragment<ProfileFragment>(23) {
+        fragment<ProfileFragment>(Dest.profile) {
             argument("profileJson") {
                 nullable = true
                 defaultValue = null
             }
-            action(1200) { destinationId = 24 }
+            action(1200) { destinationId = Dest.myProfile }
         }
-        fragment<MyProfileFragment>(24) {
+        fragment<MyProfileFragment>(Dest.myProfile) {
             // Both flags default to false, so opening the profile without arguments selects
             // neither tab.
             argument("tabAccessCard") {
@@ -464,31 +467,31 @@ fun NavController.createSwpGraph(): NavGraph =
             }
             // Null means there is no reservation to cancel on arrival.
             addIdArgument("cancelReservationId")
-            action(1201) { destinationId = 23 }
+            action(1201) { destinationId = Dest.profile }
         }
-        fragment<ProductListFragment>(25) {
-            action(1300) { destinationId = 26 }
-            action(1302) { destinationId = 42 }
-            action(1303) { destinationId = 5 }
+        fragment<ProductListFragment>(Dest.productList) {
+            action(1300) { destinationId = Dest.productDetail }
+            action(1302) { destinationId = Dest.inviteGuest }
+            action(1303) { destinationId = Dest.signIn }
         }
-        fragment<ProductDetailFragment>(26) {
+        fragment<ProductDetailFragment>(Dest.productDetail) {
             addIdArgument("productReservationItemId")
             addIdArgument("reservationId")
             argument("reservationFramesJson") { nullable = true }
             addListArguments()
-            action(1304) { destinationId = 29 }
-            action(1305) { destinationId = 28 }
+            action(1304) { destinationId = Dest.additionalInfo }
+            action(1305) { destinationId = Dest.editReservation }
         }
-        fragment<ReservationSuccessFragment>(27) {
+        fragment<ReservationSuccessFragment>(Dest.reservationSuccess) {
             argument("reservationItem") { nullable = true }
             argument("reservationEdit") { defaultValue = false }
-            action(1307) { destinationId = 5 }
+            action(1307) { destinationId = Dest.signIn }
             action(1308) {
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
         }
-        fragment<EditReservationFragment>(28) {
+        fragment<EditReservationFragment>(Dest.editReservation) {
             addIdArgument("productReservationItemId")
             addIdArgument("reservationId")
             argument("reservationFramesJson") { nullable = true }
@@ -497,111 +500,231 @@ fun NavController.createSwpGraph(): NavGraph =
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
-            action(1310) { destinationId = 5 }
+            action(1310) { destinationId = Dest.signIn }
         }
         // Action 1311 leads to the reservation edit screen and 1312 to destination 51.
-        fragment<MyReservationListFragment>(50) {
-            action(1311) { destinationId = 28 }
-            action(1312) { destinationId = 51 }
+        fragment<MyReservationListFragment>(Dest.myReservationList) {
+            action(1311) { destinationId = Dest.editReservation }
+            action(1312) { destinationId = Dest.myInvitationList }
         }
-        fragment<AdditionalInfoFragment>(29) {
+        fragment<AdditionalInfoFragment>(Dest.additionalInfo) {
             addIdArgument("productReservationItemId")
-            action(1306) { destinationId = 25 }
+            action(1306) { destinationId = Dest.productList }
         }
-        fragment<AboutAppFragment>(36) {
-            action(1407) { destinationId = 38 }
-            action(1409) { destinationId = 37 }
+        fragment<AboutAppFragment>(Dest.aboutApp) {
+            action(1407) { destinationId = Dest.guideList }
+            action(1409) { destinationId = Dest.buildingInfo }
         }
         // Has no arguments or actions. It is reached only through action 1409 on AboutAppFragment.
-        fragment<BuildingInfoFragment>(37)
-        fragment<GuideListFragment>(38) {
-            action(1404) { destinationId = 39 }
+        fragment<BuildingInfoFragment>(Dest.buildingInfo)
+        fragment<GuideListFragment>(Dest.guideList) {
+            action(1404) { destinationId = Dest.guideDetail }
         }
-        fragment<GuideDetailFragment>(39) {
+        fragment<GuideDetailFragment>(Dest.guideDetail) {
             addIdArgument("guideItemId")
             addListArguments()
         }
-        fragment<AmenitiesMapFragment>(40) {
+        fragment<AmenitiesMapFragment>(Dest.amenitiesMap) {
             addIdArgument("placeId")
-            action(1405) { destinationId = 41 }
+            action(1405) { destinationId = Dest.amenitiesFilter }
         }
-        fragment<RetailerListFragment>(55) {
-            action(1410) { destinationId = 53 }
+        fragment<RetailerListFragment>(Dest.retailerList) {
+            action(1410) { destinationId = Dest.retailerDetail }
         }
-        fragment<RetailerDetailFragment>(53) {
+        fragment<RetailerDetailFragment>(Dest.retailerDetail) {
             addIdArgument("placeId")
         }
-        fragment<AmenitiesFilterFragment>(41) {
-            action(1406) { destinationId = 40 }
+        fragment<AmenitiesFilterFragment>(Dest.amenitiesFilter) {
+            action(1406) { destinationId = Dest.amenitiesMap }
         }
-        fragment<InviteGuestFragment>(42) {
+        fragment<InviteGuestFragment>(Dest.inviteGuest) {
             addIdArgument("invitationId")
             addListArguments()
             argument("showOnlyMode") { defaultValue = false }
-            action(1500) { destinationId = 43 }
-            action(1502) { destinationId = 44 }
-            action(1503) { destinationId = 50 }
-            action(1504) { destinationId = 43 }
+            action(1500) { destinationId = Dest.addGuest }
+            action(1502) { destinationId = Dest.inviteGuestFinished }
+            action(1503) { destinationId = Dest.myReservationList }
+            action(1504) { destinationId = Dest.addGuest }
             deepLink(DeepLink.getSwpUrlPattern("inviteGuest"))
         }
         // Has no actions of its own. It is reached from InviteGuestFragment and
         // MyInvitationListFragment.
-        fragment<AddGuestFragment>(43)
-        fragment<InviteGuestFinishedFragment>(44) {
+        fragment<AddGuestFragment>(Dest.addGuest)
+        fragment<InviteGuestFinishedFragment>(Dest.inviteGuestFinished) {
             action(1501) {
                 destinationId = R.id.navDashboard
                 popUpTo()
             }
         }
-        fragment<MyInvitationListFragment>(51) {
-            action(1505) { destinationId = 42 }
-            action(1506) { destinationId = 29 }
-            action(1507) { destinationId = 43 }
-            action(1508) { destinationId = 45 }
+        fragment<MyInvitationListFragment>(Dest.myInvitationList) {
+            action(1505) { destinationId = Dest.inviteGuest }
+            action(1506) { destinationId = Dest.additionalInfo }
+            action(1507) { destinationId = Dest.addGuest }
+            action(1508) { destinationId = Dest.metricsDetail }
         }
-        fragment<ParkingUserReservationListFragment>(64) {
-            action(1801) { destinationId = 57 }
+        fragment<ParkingUserReservationListFragment>(Dest.myParkingReservationList) {
+            action(1801) { destinationId = Dest.licensePlateDetailDialog }
         }
-        fragment<MetricsDetailFragment>(45) {
+        fragment<MetricsDetailFragment>(Dest.metricsDetail) {
             addIdArgument("metricsId")
             addListArguments()
         }
-        fragment<DeveloperModeFragment>(47)
-        fragment<ElevatorListFragment>(48) {
-            action(1700) { destinationId = 49 }
+        fragment<DeveloperModeFragment>(Dest.developerMode)
+        fragment<ElevatorListFragment>(Dest.elevatorList) {
+            action(1700) { destinationId = Dest.elevatorEdit }
         }
-        fragment<ElevatorEditFragment>(49)
-        fragment<ParkingReservationFragment>(63) {
+        fragment<ElevatorEditFragment>(Dest.elevatorEdit)
+        fragment<ParkingReservationFragment>(Dest.parkingReservation) {
             argument("parkingReservation", ParkingReservationArgumentSetup.instance)
-            action(1800) { destinationId = 65 }
-            action(1803) { destinationId = 64 }
+            action(1800) { destinationId = Dest.parkingReservationFinished }
+            action(1803) { destinationId = Dest.myParkingReservationList }
         }
-        fragment<ParkingReservationFinishedFragment>(65) {
-            action(1802) { destinationId = 64 }
+        fragment<ParkingReservationFinishedFragment>(Dest.parkingReservationFinished) {
+            action(1802) { destinationId = Dest.myParkingReservationList }
         }
         // dialog destinations are shown over the current fragment rather than replacing it.
         // Dismissing one returns to the screen below.
-        dialog<LicensePlateDialogFragment>(57) {
+        dialog<LicensePlateDialogFragment>(Dest.licensePlateDetailDialog) {
             argument("licensePlateId") { nullable = true }
             deepLink(DeepLink.getSwpUrlPattern("licensePlateDetail"))
         }
         // Reached from the dashboard through action 700.
-        dialog<UpdatedAppDialogFragment>(58)
-        dialog<IssueCardDialogFragment>(59)
-        dialog<InternetConnectionErrorDialogFragment>(500)
-        dialog<AccessCardDialogFragment>(60) {
+        dialog<UpdatedAppDialogFragment>(Dest.updatedAppDialog)
+        dialog<IssueCardDialogFragment>(Dest.issueCardDialog)
+        dialog<InternetConnectionErrorDialogFragment>(Dest.internetConnectionErrorDialog)
+        dialog<AccessCardDialogFragment>(Dest.accessCardDialog) {
             argument("cardProvider") {
                 nullable = true
                 cardProviderArgument()
             }
         }
-        dialog<SettingsCardDialogFragment>(61) {
+        dialog<SettingsCardDialogFragment>(Dest.settingsCardDialog) {
             // BoolType with no default, so there is no fallback value if a caller leaves it out.
             argument("backgroundLocationPermissionRequired") {
                 type = NavType.BoolType
             }
         }
-        dialog<AddLicensePlateDialogFragment>(62) {
+        dialog<AddLicensePlateDialogFragment>(Dest.addLicensePlateDialog) {
             argument("licensePlate") { nullable = true }
         }
     }
+
+/**
+ * 0L rather than 0 keeps the default a Long to match LongType, and 0 is what reads back when no id
+ * is passed.
+ */
+internal val idArgumentBuilder: NavArgumentBuilder.() -> Unit = {
+    type = NavType.LongType
+    defaultValue = 0L
+}
+
+/**
+ * The list string may be passed as null.
+ */
+internal val listStringArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+    nullable = true
+}
+
+/**
+ * -1 is read back when no index is passed, and it lies outside every valid list index, which
+ * starts at 0.
+ */
+internal val listIndexArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.IntType
+    defaultValue = -1
+}
+
+/**
+ * The default of false keeps the flag off unless it is passed.
+ */
+internal val falseByDefaultFlagArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.BoolType
+    defaultValue = false
+}
+
+/**
+ * Null is accepted in place of a string value.
+ */
+internal val optionalStringArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+    nullable = true
+}
+
+/**
+ * Callers may pass null instead of a string here.
+ */
+internal val nullableStringArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+    nullable = true
+}
+
+/**
+ * Not nullable and without a default, so a non-null string is required.
+ */
+internal val requiredStringArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+}
+
+/**
+ * Reads as false whenever the caller passes nothing for this flag.
+ */
+internal val disabledByDefaultFlagArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.BoolType
+    defaultValue = false
+}
+
+/**
+ * Targets the generated resource id, the same value as Dest.dashboard, not one of the fixed Dest
+ * numbers.
+ */
+internal val dashboardAction: NavActionBuilder.() -> Unit = {
+    destinationId = R.id.navDashboard
+    clearBackStack()
+}
+
+/**
+ * Ends the parking reservation flow on Dest.parkingReservationFinished, which is 65.
+ */
+internal val parkingReservationFinishedAction: NavActionBuilder.() -> Unit = {
+    destinationId = Dest.parkingReservationFinished
+    clearBackStack()
+}
+
+/**
+ * Same target and back stack handling as dashboardAction, kept as a separate value.
+ */
+internal val dashboardReturnAction: NavActionBuilder.() -> Unit = {
+    destinationId = R.id.navDashboard
+    clearBackStack()
+}
+
+/**
+ * Being nullable lets callers pass null for this string.
+ */
+internal val optionalTextArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+    nullable = true
+}
+
+/**
+ * CardProvider must implement Parcelable, or ParcelableType rejects the class.
+ */
+internal val cardProviderArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.ParcelableType(CardProvider::class.java)
+}
+
+/**
+ * With no default and a non-nullable type, callers have to supply the Boolean.
+ */
+internal val booleanArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.BoolType
+}
+
+/**
+ * LicensePlate must be Serializable, and nullable allows null in place of a plate.
+ */
+internal val optionalLicensePlateArgument: NavArgumentBuilder.() -> Unit = {
+    type = NavType.SerializableType(LicensePlate::class.java)
+    nullable = true
+}
