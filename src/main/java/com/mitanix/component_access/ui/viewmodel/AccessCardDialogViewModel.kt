@@ -54,8 +54,8 @@ class AccessCardDialogViewModel(
         )
     }
 
-    private fun isRevokingStarted(it: DralaniaAccess.CardRevokingState) =
-        it is DralaniaAccess.CardRevokingState.Started
+    private fun isRevokingStarted(state: DralaniaAccess.CardRevokingState) =
+        state is DralaniaAccess.CardRevokingState.Started
 
     /**
      * The pair's contents are ignored. Any permission result re-reads the location state.

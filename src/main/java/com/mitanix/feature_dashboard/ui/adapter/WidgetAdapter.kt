@@ -116,7 +116,7 @@ class WidgetAdapter(
         }
 
         override fun onAddLicensePlateClicked() {
-            this@WidgetAdapter.onAddLicensePlateClicked.invoke()
+            this@WidgetAdapter.onAddLicensePlateClicked()
         }
 
         override fun onCanteenClicked(
@@ -195,7 +195,7 @@ class WidgetAdapter(
         }
 
         override fun onIssueCardClicked() {
-            this@WidgetAdapter.onIssueCardClicked.invoke()
+            this@WidgetAdapter.onIssueCardClicked()
         }
 
         override fun onMyInvitationClicked(invitation: Invitation, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
@@ -224,7 +224,7 @@ class WidgetAdapter(
         }
 
         override fun onParkingCardClicked() {
-            this@WidgetAdapter.onParkingCardClicked.invoke()
+            this@WidgetAdapter.onParkingCardClicked()
         }
 
         override fun onPlaceClicked(placeId: Long, listName: String?, position: Int, extras: FragmentNavigator.Extras?) {
@@ -270,7 +270,7 @@ class WidgetAdapter(
                     sendContentEvent("NavigationTap")
                     // Navigation to the building goes to the caller's callback, not to
                     // dashboardNavigator.
-                    onNavigateToBuilding.invoke()
+                    onNavigateToBuilding()
                 }
             }
         }
@@ -302,7 +302,7 @@ class WidgetAdapter(
             WidgetTypeJson.ABOUT_GUIDES -> dashboardNavigator.actionFromDashboardToGuideList()
             WidgetTypeJson.NEIGHBORHOOD_RETAILERS -> dashboardNavigator.actionFromDashboardToAmenitiesMap()
             WidgetTypeJson.RESTAURANTS -> dashboardNavigator.actionFromDashboardToCanteenList()
-            WidgetTypeJson.AMENITIES_EMPTY -> onNavigateToBuilding.invoke()
+            WidgetTypeJson.AMENITIES_EMPTY -> onNavigateToBuilding()
             WidgetTypeJson.CONTENT_BLOCK -> dashboardNavigator.actionFromDashboardToContentBlockDetail(
                 dashboardType,
                 linkedObjectId ?: 0,
@@ -332,7 +332,7 @@ class WidgetAdapter(
         // An unknown ordinal would throw here. That cannot happen while getItemViewType is the
         // only source of viewType.
         val widgetTypeJson = WidgetTypeJson.values()[viewType]
-        val viewHolder = when (widgetTypeJson) {
+        return when (widgetTypeJson) {
             WidgetTypeJson.LUNCHMENU -> LunchMenuWidgetViewHolder(
                 parent.inflateLayout(R.layout.item_lunch_menu_pager),
                 listener,
@@ -424,8 +424,6 @@ class WidgetAdapter(
                 dashboardType,
             )
         }
-
-        return viewHolder
     }
 
     override fun onViewRecycled(holder: BaseWidgetViewHolder<*>) {

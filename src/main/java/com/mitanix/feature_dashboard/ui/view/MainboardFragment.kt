@@ -29,9 +29,9 @@ import com.mitanix.base.ui.extension.setVisibleOrGone
 import com.mitanix.base.ui.view.BaseActivity
 import com.mitanix.baseapp.domain.entity.DashboardType
 import com.mitanix.baseapp.domain.entity.Image
-import com.mitanix.baseapp.domain.entity.User
 import com.mitanix.baseapp.domain.utils.setupRefresh
 import com.mitanix.baseapp.ui.view.fragment.BaseSwpToolbarFragment
+import com.mitanix.baseapp.ui.view.view.NO_ANIMATION
 import com.mitanix.baseapp.ui.view.view.createBottomSheet
 import com.mitanix.baseapp.ui.view.view.createBottomSheetDialog
 import com.mitanix.component_access.domain.entity.ParkingReservation
@@ -66,16 +66,12 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
     /**
      * Lazy because viewModel cannot be read while the fragment is being constructed.
      */
-    private val toolbarTitleResIdLazy = lazy { viewModel.dashboardType.slgTitleRes }
-
-    override val toolbarTitleResId: Int? by toolbarTitleResIdLazy
+    override val toolbarTitleResId: Int? by lazy { viewModel.dashboardType.slgTitleRes }
 
     /**
      * Defaults to true when there are no arguments or the key is absent.
      */
-    private val showToolbarLazy = lazy { arguments?.getBoolean("showToolbar", true) ?: true }
-
-    override val showToolbar: Boolean by showToolbarLazy
+    override val showToolbar: Boolean by lazy { arguments?.getBoolean("showToolbar", true) ?: true }
 
     private val visibleEvent = LiveEvent<Boolean>()
     /**
@@ -83,7 +79,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
      * The selection callbacks only store selectedItem. The bottom sheet is built later, when
      * bottomSheetVisible turns true.
      */
-    private val widgetAdapterLazy = lazy {
+    private val widgetAdapter by lazy {
         WidgetAdapter(
             viewLifecycleOwner,
             viewModel.widgetScrollStates,
@@ -130,7 +126,6 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
 
         )
     }
-    private val widgetAdapter by widgetAdapterLazy
 
     /**
      * onChanged fires only for whole-list change notifications. The layout animation is skipped
@@ -406,7 +401,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
 
     private fun submitWidgets(widgetData: Map<Widget, List<WidgetContent>>) {
         // Falls back to building id 0 when no user is loaded.
-        widgetAdapter.signedUserBuildingId = (viewModel.user.value as User?)?.buildingId ?: 0
+        widgetAdapter.signedUserBuildingId = viewModel.user.value?.buildingId ?: 0
         // Scroll to the top when a message widget appears that was not shown before
         if (widgetAdapter.currentList.firstOrNull { it.first.name == WidgetTypeJson.MESSAGE } == null &&
             widgetData.toList().firstOrNull { it.first.name == WidgetTypeJson.MESSAGE } != null
@@ -419,9 +414,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
         }
         // Widget order follows the map's iteration order.
         widgetAdapter.submitList(
-            widgetData.map { entry ->
-                return@map entry.toPair()
-            }
+            widgetData.map { it.toPair() }
         )
     }
 
@@ -456,7 +449,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
         // end disables all three.
         val isTimeSet = invitationDateTimeInterval?.end != null
         listOf(R.id.txtEditInvitation, R.id.txtResendInvitation, R.id.txtDeleteInvitation).forEach { id ->
-            (findViewById<View>(id) as? TextView)?.apply {
+            findViewById<TextView>(id)?.apply {
                 isEnabled = isTimeSet
                 isClickable = isTimeSet
                 isFocusable = isTimeSet
@@ -466,7 +459,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
         // The first guest's status drives the sheet. With no guests, the invitation is treated as
         // SCHEDULED.
         val guestState = guests?.firstOrNull()?.status ?: GuestStatusType.SCHEDULED
-        (findViewById<View>(R.id.txtEditInvitation) as? TextView)?.apply {
+        findViewById<TextView>(R.id.txtEditInvitation)?.apply {
             // A null interval hides Edit, because null == false is false. A missing end counts as
             // still in the future. For example, a single-day scheduled pass ending tomorrow shows
             // Edit, and one that ended yesterday hides it.
@@ -475,15 +468,15 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
                         guestState == GuestStatusType.SCHEDULED && (invitation.dateInterval?.end?.isAfterNow ?: true)
             )
         }
-        (findViewById<View>(R.id.txtResendInvitation) as? TextView)?.apply {
+        findViewById<TextView>(R.id.txtResendInvitation)?.apply {
             setVisibleOrGone(guestState == GuestStatusType.SCHEDULED)
         }
-        (findViewById<View>(R.id.txtShowInvitation) as? TextView)?.apply {
+        findViewById<TextView>(R.id.txtShowInvitation)?.apply {
             // Show and Resend are mutually exclusive: Show appears for any status other than
             // SCHEDULED.
             setVisibleOrGone(guestState != GuestStatusType.SCHEDULED)
         }
-        (findViewById<View>(R.id.txtDeleteInvitation) as? TextView)?.apply {
+        findViewById<TextView>(R.id.txtDeleteInvitation)?.apply {
             setVisible()
         }
     }
@@ -492,7 +485,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
         // Release actions are enabled only once the reservation's start has passed.
         val isInThePast = parkingReservation.start.isBeforeNow
         listOf(R.id.txtReleaseParkingReservationForDay, R.id.txtReleaseParkingReservationForWeek).forEach { id ->
-            (findViewById<View>(id) as? TextView)?.apply {
+            findViewById<TextView>(id)?.apply {
                 isEnabled = isInThePast
                 isClickable = isInThePast
                 isFocusable = isInThePast
@@ -508,7 +501,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
             ParkingReservationGuestState.OUT
         ).contains(parkingReservation.guestState)
         listOf(R.id.txtEditParkingReservation, R.id.txtCancelParkingReservation).forEach { id ->
-            (findViewById<View>(id) as? TextView)?.apply {
+            findViewById<TextView>(id)?.apply {
                 isEnabled = isEditable
                 isClickable = isEditable
                 isFocusable = isEditable
@@ -542,7 +535,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
             getString(R.string.parking_reservation_label_confirmReleaseForDay),
             null,
             true,
-            -111,
+            NO_ANIMATION,
             Triple(
                 getString(R.string.global_action_ok),
                 R.drawable.ic_check
@@ -559,7 +552,7 @@ class MainboardFragment: BaseSwpToolbarFragment<MainboardFragmentBinding, Mainbo
             getString(R.string.parking_reservation_label_confirmReleaseForWeek),
             null,
             true,
-            -111,
+            NO_ANIMATION,
             Triple(
                 getString(R.string.global_action_ok),
                 R.drawable.ic_check

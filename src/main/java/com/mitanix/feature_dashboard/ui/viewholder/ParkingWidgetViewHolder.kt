@@ -16,7 +16,6 @@ internal class ParkingWidgetViewHolder(
     item: View
 ) : BaseWidgetViewHolder<WidgetContent.ParkingItem>(item) {
 
-    private val rootView: View = item
     private val titleView: TextView = item.findViewById(R.id.txtTitle)
     private val subtitleView: TextView = item.findViewById(R.id.txtSubtitle)
     private val stateImageView: ImageView = item.findViewById(R.id.imgState)
@@ -29,7 +28,7 @@ internal class ParkingWidgetViewHolder(
         val content = data.first() as WidgetContent.ParkingItem
         val parking = content.value
 
-        val mainLayout = rootView.findViewById<ConstraintLayout>(R.id.mainLayout)
+        val mainLayout = itemView.findViewById<ConstraintLayout>(R.id.mainLayout)
 
         // Clears any click listener left on this recycled view by an earlier binding.
         mainLayout.setOnClickListener(null)

@@ -38,7 +38,7 @@ internal class ProfileViewHolder(
         val user = (data.firstOrNull() as WidgetContent.ProfileItem?)?.value
 
         // The listener is set on every bind and replaces the previous one.
-        profileLayout.setOnClickListener { view ->
+        profileLayout.setOnClickListener {
             val extras = FragmentNavigatorExtras(
                 userPhotoView to (ViewCompat.getTransitionName(userPhotoView) ?: "")
             )

@@ -13,7 +13,7 @@ import com.mitanix.base.ui.extension.setVisibleOrGone
 import com.mitanix.baseapp.R
 
 /** Passed as the animation of createBottomSheetDialog for a dialog without one. */
-private const val NO_ANIMATION = -111
+internal const val NO_ANIMATION = -111
 
 fun Activity.createBottomSheet(contentView: View): BottomSheetDialog =
     BottomSheetDialog(this).apply { setContentView(contentView) }
