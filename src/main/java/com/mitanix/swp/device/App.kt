@@ -80,7 +80,7 @@ class App : BaseApp(), CameraXConfig.Provider {
             appVersion = BuildConfig.VERSION_NAME.trim() + " | " + BuildConfig.VERSION_CODE
 
             appName = "northtower"
-            appBuildDate = DateTime("1654209117978".toLong())
+            appBuildDate = DateTime(BuildConfig.BUILD_DATE_TIMESTAMP.toLong())
             currency = "ZAR"
             timezone = "Africa/Johannesburg"
             appLink = "acme-northtower"
@@ -91,13 +91,13 @@ class App : BaseApp(), CameraXConfig.Provider {
             buildingGpsLat = BuildConfig.DRALANIA_GPS_LAT.toDouble()
             buildingGpsLng = BuildConfig.DRALANIA_GPS_LNG.toDouble()
             // valueOf throws if no AppFamily constant matches.
-            appFamily = AppFamily.valueOf("SWP")
+            appFamily = AppFamily.valueOf(BuildConfig.APP_FAMILY)
             // Comma-separated and trimmed; "en_GB" gives ["en_GB"].
-            supportedLanguages = "en_GB".split(",").map { it.trim() }
+            supportedLanguages = BuildConfig.SUPPORTED_LANGUAGES.split(",").map { it.trim() }
             assetsRoot = "https://assets.acme.example/northtower"
             appDistribution = "play"
             // Locale.ROOT keeps uppercasing independent of the device locale; "prod" becomes PROD.
-            environment = BuildingConfig.Environment.valueOf("prod".toUpperCase(Locale.ROOT))
+            environment = BuildingConfig.Environment.valueOf(BuildConfig.FLAVOR_environment.toUpperCase(Locale.ROOT))
             sampleApp = false
 
             accessFeatureAvailable = true
@@ -175,16 +175,16 @@ class App : BaseApp(), CameraXConfig.Provider {
     private val accessTokenInterceptor by lazy {
         Interceptor { chain ->
             val request = chain.request()
-            val newRequest = request.newBuilder()
+            val requestBuilder = request.newBuilder()
             // App state is read on every request, so a new or cleared token applies without
             // rebuilding the client.
             if (appStateRepository.getAppState().authState.isSignedIn) {
                 appStateRepository.getAppState().apiToken?.accessToken?.let {
-                    newRequest.addHeader("Access-Token", it)
+                    requestBuilder.addHeader("Access-Token", it)
                 }
             }
             // Keeps the original method and body; only the header may differ.
-            chain.proceed(newRequest.method(request.method, request.body).build())
+            chain.proceed(requestBuilder.method(request.method, request.body).build())
         }
     }
 
@@ -204,7 +204,7 @@ class App : BaseApp(), CameraXConfig.Provider {
                 if (action != null) {
                     firebaseAnalytics.sendAnalytics("AccessEvents", bundleOf("action" to action).apply {
                         // Extras are copied after "action", so an extra with that key replaces it.
-                        extras.forEach { entry -> this@apply.putString(entry.key, entry.value) }
+                        extras.forEach { entry -> putString(entry.key, entry.value) }
                     })
                 }
                 DralaniaLogger.logEvent(
@@ -227,7 +227,7 @@ class App : BaseApp(), CameraXConfig.Provider {
         // enabled.
         if (!DralaniaAccess.isAccessInitialized() && BuildingConfig.accessFeatureAvailable && signedInUserRepository.getEntity().value?.permissions?.appAccess == true && settingsRepository.getEntity().value?.accessEnabled == true) {
             signedInUserRepository.getEntity().value?.let { user ->
-                user.permissions?.virtualCardProvider()?.run({
+                user.permissions?.virtualCardProvider()?.run {
                     DralaniaAccess.init(
                         accessToken = apiToken,
                         forceRepeater = false,
@@ -249,7 +249,7 @@ class App : BaseApp(), CameraXConfig.Provider {
                         openImmediatelyNotificationMessage = com.mitanix.swp.R.string.access_foreground_notification_message,
                         userUuidProvider = { signedInUserRepository.getEntity().value?.uuid }
                     )
-                })
+                }
             }
         }
     }
@@ -290,39 +290,37 @@ class App : BaseApp(), CameraXConfig.Provider {
         firebaseAnalytics.apply {
             hashCode()
             setUserProperty("app_info_complex", getString(com.mitanix.swp.R.string.app_name))
-            setUserProperty("app_info_enviroment", "prod")
+            setUserProperty("app_info_enviroment", BuildConfig.FLAVOR_environment)
         }
 
-        createNotificationChannel2()
+        createNotificationChannel()
         initLogger()
-
-        val app = this
 
         // observeForever is never removed; the Application lives as long as the process. Null
         // settings are skipped.
         settingsRepository.getEntity().observeForever {
             it?.let {
                 run {
-                    app.updateShortcuts(it)
-                    app.blackListedDeviceRepository.autoFetch()
-                    app.initAccess()
+                    updateShortcuts(it)
+                    blackListedDeviceRepository.autoFetch()
+                    initAccess()
                 }
             }
         }
         // Also fires when the user changes or becomes null; initAccess itself decides whether to
         // proceed.
         signedInUserRepository.getEntity().observeForever {
-            app.initAccess()
+            initAccess()
         }
 
         // The same receiver is fetched again in onTerminate to unregister it.
-        val br = accessMessageRepository.getHardwareServiceStateChangedBroadcastReceiver()
+        val receiver = accessMessageRepository.getHardwareServiceStateChangedBroadcastReceiver()
         val filter = IntentFilter()
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         filter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
         filter.addAction(CONNECTIVITY_ACTION)
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-        registerReceiver(br, filter)
+        registerReceiver(receiver, filter)
     }
 
     override fun onTerminate() {
@@ -343,7 +341,7 @@ class App : BaseApp(), CameraXConfig.Provider {
         signedInUserRepository.getSignedUserUuid()?.let { DralaniaLogger.logEvent(it, LogComponent.CORE, LogLevel.INFO, KibanaMessageType.AppLaunched) }
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Notification channels exist only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
@@ -361,15 +359,15 @@ class App : BaseApp(), CameraXConfig.Provider {
             shortcutManager.apply {
                 // Replaces the whole dynamic set, so shortcuts for features now disabled are
                 // removed; an empty list clears them all.
-                setDynamicShortcuts(arrayListOf<ShortcutInfo>().also { l ->
+                setDynamicShortcuts(arrayListOf<ShortcutInfo>().also { shortcuts ->
                     if (settings.communityEnabled && settings.forumsAndMarketEnabled) {
-                        l.add(DeepLinkType.CREATE_FORUM_POST.shortcut)
+                        shortcuts.add(DeepLinkType.CREATE_FORUM_POST.shortcut)
                     }
                     if (settings.facilityReportsEnabled) {
-                        l.add(DeepLinkType.CREATE_FACILITY_REPORT.shortcut)
+                        shortcuts.add(DeepLinkType.CREATE_FACILITY_REPORT.shortcut)
                     }
                     if (BuildingConfig.guestbookFeatureAvailable && settings.guestbookEnabled) {
-                        l.add(DeepLinkType.INVITE_GUEST.shortcut)
+                        shortcuts.add(DeepLinkType.INVITE_GUEST.shortcut)
                     }
                 })
             }

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageView
-import android.widget.ProgressBar
 
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -45,6 +43,7 @@ import com.mitanix.baseapp.domain.utils.setBottomlessDividerItemDecoration
 import com.mitanix.baseapp.domain.utils.showLayoutRevealAnimation
 import com.mitanix.baseapp.ui.activity.BaseSwpActivity
 import com.mitanix.baseapp.ui.view.view.SwpDiagonalMenuLayout
+import com.mitanix.swp.BuildConfig
 import com.mitanix.swp.R
 import com.mitanix.swp.databinding.AppActivityBinding
 import com.mitanix.swp.ui.adapter.MenuItemAdapter
@@ -80,7 +79,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
     private val appUpdateManager by lazy { AppUpdateManagerFactory.create(this) }
     private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(binding.bottomSheet) }
     private val hideBottomSheetMenu: () -> Unit = { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN }
-    private val getEncryptedPrefs: EncryptedSharedPreferences by inject()
+    private val encryptedPrefs: EncryptedSharedPreferences by inject()
 
     lateinit var binding: AppActivityBinding
 
@@ -289,7 +288,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                 // at -0.5 the icon turns 22.5°, the overlay alpha is 0.25 and a 32 margin becomes
                 // 48.
                 val offset = if (slideOffset < 0) slideOffset else 0F
-                (findViewById<View>(R.id.dialogMenuFrameLayout) as? SwpDiagonalMenuLayout)?.apply {
+                findViewById<SwpDiagonalMenuLayout>(R.id.dialogMenuFrameLayout)?.apply {
                     setDiagonalHeight(diagonalHeight * (1 + offset))
                 }
                 with(binding) {
@@ -322,7 +321,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                                     R.drawable.animation_bottom_navigation
                                 ).also { it?.start() })
                         }
-                        (findViewById<View>(R.id.recyclerViewMenu) as? RecyclerView)?.apply {
+                        findViewById<RecyclerView>(R.id.recyclerViewMenu)?.apply {
                             if (this.visibility == View.INVISIBLE) {
                                 setVisible()
                                 startLayoutAnimation()
@@ -341,7 +340,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
                                     R.drawable.animation_bottom_navigation_reverse
                                 ).also { it?.start() })
                         }
-                        (findViewById<View>(R.id.recyclerViewMenu) as? RecyclerView)?.apply {
+                        findViewById<RecyclerView>(R.id.recyclerViewMenu)?.apply {
                             setInvisible()
                         }
                     }
@@ -350,7 +349,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
         })
         behavior.state = BottomSheetBehavior.STATE_HIDDEN
         activityViewModel.menuItemItemList.observe(this) { list ->
-            (findViewById<View>(R.id.recyclerViewMenu) as? RecyclerView)?.apply {
+            findViewById<RecyclerView>(R.id.recyclerViewMenu)?.apply {
                 setBottomlessDividerItemDecoration(R.dimen.dimen_32)
                 val menuAdapter = MenuItemAdapter()
                 menuAdapter.submitList(list)
@@ -360,8 +359,8 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
     }
 
     private fun hideProgress() {
-        (findViewById<View>(R.id.progressBar) as? ProgressBar)?.setGone()
-        (findViewById<View>(R.id.progressBackground) as? ImageView)?.setGone()
+        findViewById<View>(R.id.progressBar)?.setGone()
+        findViewById<View>(R.id.progressBackground)?.setGone()
     }
 
     private fun observeSettings() {
@@ -369,18 +368,18 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
             it?.appMinimalAndroidVersion?.let(::checkMinimalVersion)
         }
         if (activityViewModel.signedInUser.value != null) {
-            if (getEncryptedPrefs.getBoolean("showAppUpdated", true)) {
+            if (encryptedPrefs.getBoolean("showAppUpdated", true)) {
                 activityViewModel.navigateToUpdatedAppDialog()
             }
         }
         // The flag is cleared on every launch, whether or not a user is signed in. The updated-app
         // dialog therefore shows only if a signed-in user is present on the first launch that
         // reads the flag as true.
-        getEncryptedPrefs.edit { putBoolean("showAppUpdated", false) }
+        encryptedPrefs.edit { putBoolean("showAppUpdated", false) }
         // Paired with unregisterListener in onDestroy. onStateUpdate then completes a flexible
         // update that finishes downloading while this activity is alive.
         appUpdateManager.registerListener(this)
-        if ("northgate" == "southpark") {
+        if (BuildConfig.APP_NAME == "southpark") {
             checkMinimalVersion()
         }
     }
@@ -424,8 +423,8 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
             delay(100)
             if (activityViewModel.blockingProgressVisible.value == true) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    (findViewById<View>(R.id.progressBar) as? ProgressBar)?.setVisible()
-                    (findViewById<View>(R.id.progressBackground) as? ImageView)?.setVisible()
+                    findViewById<View>(R.id.progressBar)?.setVisible()
+                    findViewById<View>(R.id.progressBackground)?.setVisible()
                 }
             }
         }
@@ -455,7 +454,7 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // A value that does not parse as an integer counts as 0, so it never starts the
             // immediate update.
-            if ((minimalAndroidVersion.toIntOrNull() ?: 0) > 4104) {
+            if ((minimalAndroidVersion.toIntOrNull() ?: 0) > BuildConfig.VERSION_CODE) {
                 appUpdateManager.startUpdateFlowForResult(
                     info,
                     AppUpdateType.IMMEDIATE,
@@ -494,12 +493,12 @@ class AppActivity : BaseSwpActivity(), InstallStateUpdatedListener {
      */
     private fun restartIfLocaleChanged() {
         if (BaseApp.instance.selectedLocale != BaseApp.instance.resolveSelectedLocale()) {
-            val i = PendingIntent.getActivity(
+            val pendingIntent = PendingIntent.getActivity(
                 this, 123456, Intent(this, AppActivity::class.java),
                 PendingIntent.FLAG_CANCEL_CURRENT.getPendingIntentFlag()
             )
-            val mgr = getSystemService(ALARM_SERVICE) as AlarmManager
-            mgr[AlarmManager.RTC, System.currentTimeMillis() + 100] = i
+            val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
+            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = pendingIntent
             exitProcess(0)
         }
     }
