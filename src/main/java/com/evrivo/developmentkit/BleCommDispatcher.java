@@ -111,7 +111,7 @@ final class BleCommDispatcher {
   }
   
   static void dispatchDataOut(final Context context, final BleCommMessage message, 
-      final byte opcode, final byte[] prevdata) {
+      final byte opcode, final byte[] chunk) {
     // The chunk count is computed once per exchange from the 16-byte blocks of the payload
     if (message.getPayload() != null && message.getPayload().length > 0) {
       if (chunkCount == -1) {
@@ -128,7 +128,7 @@ final class BleCommDispatcher {
             return;
           }
           for (BleCommListener listener : listeners) {
-            listener.onBleCommDataOut(opcode, prevdata, count);
+            listener.onBleCommDataOut(opcode, chunk, count);
             pauseMs(1);
           }
         }}, 1L);

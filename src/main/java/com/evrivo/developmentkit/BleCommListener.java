@@ -5,12 +5,12 @@ package com.evrivo.developmentkit;
  * auto-restart.
  */
 interface BleCommListener {
-  public void onBleCommStart(byte p1);
+  public void onBleCommStart(byte code);
   public void onBleCommConnect();
-  public void onBleCommOpCode(byte p1, byte p2);
-  public void onBleCommDataOut(byte p1, byte[] p2, int p3);
-  public void onBleCommDataIn(byte p1, byte[] p2);
-  public void onBleCommDisconnected(boolean p1);
-  public void onBleCommAutoRestart(BleCommMessage p1);
-  public void onBleCommEnd(int p1);
+  public void onBleCommOpCode(byte opCode, byte moreData);
+  public void onBleCommDataOut(byte opcode, byte[] chunk, int chunkCount);
+  public void onBleCommDataIn(byte command, byte[] data);
+  public void onBleCommDisconnected(boolean completed);
+  public void onBleCommAutoRestart(BleCommMessage message);
+  public void onBleCommEnd(int result);
 }

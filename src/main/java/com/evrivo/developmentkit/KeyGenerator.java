@@ -43,7 +43,6 @@ final class KeyGenerator implements CompletionListener {
     int halfKeyLen = 8;
     key = CryptoUtil.combine((CryptoUtil.copyRange(seedWorker.seed, 0, halfKeyLen)), 
         (CryptoUtil.copyRange(seedProvider.seed, 0, halfKeyLen)));
-    byte[] keyOut = CryptoUtil.copyRange(key, 0, 16);
-    return keyOut;
+    return CryptoUtil.copyRange(key, 0, 16);
   }
 }

@@ -31,13 +31,13 @@ public final class TaptapService extends IntentService implements TaptapListener
   private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
     @Override
-    public void onReceive(Context p1, Intent p2) {
+    public void onReceive(Context context, Intent intent) {
       // Registered only on API 23 and below, and only for these two actions.
-      if (p2.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-        ScreenStateReceiver.onScreenOff(p1);
+      if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+        ScreenStateReceiver.onScreenOff(context);
         return;
-      } else if (p2.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-        ScreenStateReceiver.onScreenOn(p1);
+      } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+        ScreenStateReceiver.onScreenOn(context);
       }
     }
   };
@@ -67,27 +67,27 @@ public final class TaptapService extends IntentService implements TaptapListener
   // Detects a double tap: rise, valley, second rise, then settle.
   private SensorEventListener sensorListener = new SensorEventListener() {
     @Override
-    public void onAccuracyChanged(Sensor p1, int p2) {
+    public void onAccuracyChanged(Sensor changedSensor, int accuracy) {
       // Recomputes from the current sensitivity. It does nothing while no sensor is registered.
       updateThresholds();
     }
     @Override
-    public void onSensorChanged(SensorEvent p1) {
+    public void onSensorChanged(SensorEvent event) {
       long timestamp = System.currentTimeMillis();
       // Keeps at most one sample per wall-clock millisecond.
       if (timestamp - lastSampleTime < 1) return;
       lastSampleTime = timestamp;
       // deltaBuffer is a five-slot ring, and bufferIndex wraps 0..4.
-      deltaBuffer[bufferIndex] = computeDelta(p1, timestamp);
+      deltaBuffer[bufferIndex] = computeDelta(event, timestamp);
       bufferIndex = (bufferIndex + 1) % 5;
       if (sampleCount < 5) sampleCount++;
       // The level tested below is taken over all five slots, not over the newest delta alone.
-      float rms = CryptoUtil.average(deltaBuffer);
+      float level = CryptoUtil.average(deltaBuffer);
       // States: 0 idle, 1 first peak, 2 valley, 3 second rise. Each step restarts resetRunnable,
       // so the gesture must move on before that delay ends or it falls back to 0.
       switch (tapState) {
         case 0:
-          if (rms > thresholdPeak) {
+          if (level > thresholdPeak) {
             tapState = 1;
             scheduleShortReset();
             sampleCount = 0;
@@ -95,7 +95,7 @@ public final class TaptapService extends IntentService implements TaptapListener
           break;
 
         case 1:
-          if (rms <= thresholdValley) {
+          if (level <= thresholdValley) {
             tapState = 2;
             scheduleLongReset();
             valleyTime = timestamp;
@@ -106,7 +106,7 @@ public final class TaptapService extends IntentService implements TaptapListener
         case 2:
           long gap = timestamp - valleyTime;
           // Rises within 75 ms of the valley leave the state at 2.
-          if (gap >= 75 && rms > thresholdRise) {
+          if (gap >= 75 && level > thresholdRise) {
             tapState = 3;
             scheduleShortReset();
             sampleCount = 0;
@@ -116,7 +116,7 @@ public final class TaptapService extends IntentService implements TaptapListener
         case 3:
           // tapCompleted stops one gesture from notifying twice. Only resetRunnable clears it, so
           // taps are ignored until the long delay runs out.
-          if (!tapCompleted && rms <= thresholdLow) {
+          if (!tapCompleted && level <= thresholdLow) {
             tapCompleted = true;
             scheduleLongReset();
             sampleCount = 0;
@@ -138,9 +138,9 @@ public final class TaptapService extends IntentService implements TaptapListener
    */
   private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver(){
       @Override
-      public void onReceive(Context p1, Intent p2){
-        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(p2.getAction())) {
-          final int state = p2.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+      public void onReceive(Context receiverContext, Intent intent){
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+          final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
           switch (state) {
             case BluetoothAdapter.STATE_OFF:
               arcBlue = ArcBlue.getInstance(context);
@@ -186,7 +186,7 @@ public final class TaptapService extends IntentService implements TaptapListener
   }
   
   @Override
-  protected void onHandleIntent(Intent p1) {
+  protected void onHandleIntent(Intent intent) {
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) ScreenStateReceiver.onScreenOff(this);
   }
   /**
@@ -207,27 +207,27 @@ public final class TaptapService extends IntentService implements TaptapListener
     return arcBlue;
   }
   @Override
-  public void onStatusUpdate (int p1) {
+  public void onStatusUpdate (int status) {
   }
   @Override
-  public void onDeviceConnect(BleDevice p1) {
+  public void onDeviceConnect(BleDevice device) {
   }
   @Override
-  public void onDeviceDisconnect(BleDevice p1) {
+  public void onDeviceDisconnect(BleDevice device) {
   }
   @Override
-  public void onNewDeviceFound(BleDevice p1) {
+  public void onNewDeviceFound(BleDevice device) {
   }
   @Override
-  public void onOPcodeRead(BleDevice p1, byte p2) {
+  public void onOPcodeRead(BleDevice device, byte opCode) {
   }
   /**
    * Each update from a taptap device pushes the 30 s stop check back. startSensor does nothing if
    * it is already registered.
    */
   @Override
-  public void onUpdateDeviceFound(BleDevice p1) {
-    if (p1.supportsTaptap()) {
+  public void onUpdateDeviceFound(BleDevice device) {
+    if (device.supportsTaptap()) {
       scheduleStopCheck();
       startSensor();
     }
@@ -254,11 +254,11 @@ public final class TaptapService extends IntentService implements TaptapListener
   /**
    * Only disabling acts at once. Enabling takes effect at the next device update.
    */
-  public void onTaptapEnable(boolean p1) {
-    if (!p1) stopSensor();
+  public void onTaptapEnable(boolean enabled) {
+    if (!enabled) stopSensor();
   }
-  public void onTaptapSensitivity(int p1) {
-    applySensitivity(p1);
+  public void onTaptapSensitivity(int level) {
+    applySensitivity(level);
     updateThresholds();
   }
   
@@ -269,11 +269,11 @@ public final class TaptapService extends IntentService implements TaptapListener
   private void notifyBleStatus() {
     if (busy) return;
     busy = true;
-    int types = arcBlue.getTapStatus();
+    int tapStatus = arcBlue.getTapStatus();
     if (arcBlue.status != null) {
       // Status toasts are shown at most once every two seconds
       if (System.currentTimeMillis() >= arcBlue.status.lastToastTime + 2000) {
-        switch (types) {
+        switch (tapStatus) {
           case 18:
             arcBlue.status.lastToastTime = System.currentTimeMillis();
             Toast.makeText(context, context.getResources().getString(R.string.toast_remote_CONN), Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public final class TaptapService extends IntentService implements TaptapListener
         }
       }
     }
-    if (types == 5) stopSensor();
+    if (tapStatus == 5) stopSensor();
     else busy = false;
     // Runs after every completed tap, even when no toast was shown, 10 ms later on the main
     // looper.
@@ -347,10 +347,10 @@ public final class TaptapService extends IntentService implements TaptapListener
     handler.postDelayed(resetRunnable, longResetMs);
   }
   private void registerScreenReceiver() {
-    IntentFilter p1 = new IntentFilter();
-    p1.addAction(Intent.ACTION_SCREEN_ON);
-    p1.addAction(Intent.ACTION_SCREEN_OFF);
-    registerReceiver(screenReceiver, p1);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(Intent.ACTION_SCREEN_ON);
+    filter.addAction(Intent.ACTION_SCREEN_OFF);
+    registerReceiver(screenReceiver, filter);
   }
   private void loadSensitivity() {
     applySensitivity(Prefs.getTaptapSensitivity(context));
@@ -372,15 +372,15 @@ public final class TaptapService extends IntentService implements TaptapListener
   private void  startForegroundNotification() {
     final String channelId = "2";
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationChannel p1 = new NotificationChannel(channelId, "ForegroundService", NotificationManager.IMPORTANCE_HIGH);
-      NotificationManager p2 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-      p2.createNotificationChannel(p1);
-      Notification.Builder p3 = new Notification.Builder(this, 
+      NotificationChannel channel = new NotificationChannel(channelId, "ForegroundService", NotificationManager.IMPORTANCE_HIGH);
+      NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+      notificationManager.createNotificationChannel(channel);
+      Notification.Builder builder = new Notification.Builder(this, 
           channelId).setContentTitle(getAppName(context))
           .setColor(0x1E62AB)
           .setSmallIcon(R.drawable.notification_icon_foreground_service)
           .setContentText(context.getResources().getString(R.string.foreground_notification_body));
-      startForeground(2, p3.build());
+      startForeground(2, builder.build());
     }
   }
   /**
@@ -391,11 +391,11 @@ public final class TaptapService extends IntentService implements TaptapListener
       getInstance().stopSelf();
     } catch (Exception ignored) {}
   }
-  @Override public IBinder onBind(Intent p1) {
+  @Override public IBinder onBind(Intent intent) {
     return null;
   }
   @Override
-  public int onStartCommand(Intent p1, int p2, int p3) {
+  public int onStartCommand(Intent intent, int flags, int startId) {
     return START_STICKY;
   }
   /**
@@ -467,19 +467,18 @@ public final class TaptapService extends IntentService implements TaptapListener
   protected static TaptapService getInstance() {
     return instance;
   }
-  private static String getAppName(Context p1) {
-    ApplicationInfo mAppInfo = p1.getApplicationInfo();
-    PackageManager pm = p1.getPackageManager();
-    String name = mAppInfo.loadLabel(pm).toString();
-    return name;
+  private static String getAppName(Context context) {
+    ApplicationInfo appInfo = context.getApplicationInfo();
+    PackageManager pm = context.getPackageManager();
+    return appInfo.loadLabel(pm).toString();
   }
   /**
    * The delays are truncated to int. The thresholds change only when updateThresholds runs.
    */
-  private void applySensitivity(int p1) {
-    longResetMs = (int) Sensitivity.longResetDelay(p1);
-    shortResetMs = (int) Sensitivity.shortResetDelay(p1);
-    sensitivity = p1;
+  private void applySensitivity(int level) {
+    longResetMs = (int) Sensitivity.longResetDelay(level);
+    shortResetMs = (int) Sensitivity.shortResetDelay(level);
+    sensitivity = level;
   }
   private float restingLevel;
   /**
@@ -498,31 +497,31 @@ public final class TaptapService extends IntentService implements TaptapListener
     return securityCheck.isPassed();
   }
   @Override
-  public void onBleCommStart(byte p1) {
+  public void onBleCommStart(byte code) {
   }
   @Override
   public void onBleCommConnect() {
   }
   @Override
-  public void onBleCommOpCode(byte p1, byte p2) {
+  public void onBleCommOpCode(byte opCode, byte moreData) {
   }
   @Override
-  public void onBleCommDataOut(byte p1, byte[] p2, int p3) {
+  public void onBleCommDataOut(byte opcode, byte[] chunk, int chunkCount) {
   }
   @Override
-  public void onBleCommDataIn(byte p1, byte[] p2) {
+  public void onBleCommDataIn(byte command, byte[] data) {
   }
   /**
    * Also clears busy after status 5 left it set.
    */
   @Override
-  public void onBleCommDisconnected(boolean p1) {
+  public void onBleCommDisconnected(boolean completed) {
     busy = false;
   }
   @Override
-  public void onBleCommAutoRestart(BleCommMessage p1) {
+  public void onBleCommAutoRestart(BleCommMessage message) {
   }
   @Override
-  public void onBleCommEnd(int p1) {
+  public void onBleCommEnd(int result) {
   }
 }
